@@ -1,0 +1,10 @@
+package com.jallalio.utils;
+
+public class CharacterParser {
+
+	private static CharacterParser characterParser = new CharacterParser();
+
+	public static CharacterParser getInstance() {
+		return characterParser;
+	}
+}
