@@ -1,10 +1,7 @@
 package com.jallalio;
 
-import android.app.Application;
-
+import com.jallalio.application.FMApplication;
 import com.jallalio.utils.DataUtils;
-import com.jallalio.utils.FileUtils;
-import com.jallalio.utils.NetWorkHelper;
 import com.jallalio.utils.PlantsDataHelper;
 import com.jallalio.utils.SharedPreferencesUtils;
 import com.jallalio.utils.XmlUtils;
@@ -12,24 +9,20 @@ import com.jallalio.utils.XmlUtils;
 import java.lang.reflect.Field;
 
 /**
- * The application the tests run on: it clears the singletons a previous test left behind, then
- * starts the data layer as FMApplication.onCreate does.
+ * The app's own application, started after the singletons a previous test left behind are
+ * cleared (each test gets a new application and new databases).
  */
-public class TestApp extends Application {
+public class TestApp extends FMApplication {
 
     @Override
     public void onCreate() {
         clear(DataUtils.class, "mInstance");
         clear(PlantsDataHelper.class, "mInstance");
         clear(SharedPreferencesUtils.class, "instance");
+        setCurrn_user(null);
+        service = null;
         XmlUtils.countrys = null;
         super.onCreate();
-        SharedPreferencesUtils.init(this);
-        PlantsDataHelper.init(this);
-        FileUtils.init(this);
-        FileUtils.getInstance().initHmPlant();
-        DataUtils.init(this);
-        NetWorkHelper.init(this);
     }
 
     static void clear(Class<?> type, String name) {

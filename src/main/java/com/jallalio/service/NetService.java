@@ -476,12 +476,12 @@ public class NetService extends Service {
             return;
         } else {
             // Starts a new chain only when none is running. Otherwise the stored list and index
-            // are kept, and the passed list is indexed at the stored position.
+            // are kept, and the download goes on at the stored position.
             if (downloadPicList == null || downloadPicIndex < 0) {
                 downloadPicList = datas;
                 downloadPicIndex = 0;
             }
-            PlantDataClass data = datas.get(downloadPicIndex);
+            PlantDataClass data = downloadPicList.get(downloadPicIndex);
             downloadPic(data);
         }
     }

@@ -106,8 +106,8 @@ public class GetMyGradenInfoModel extends BaseModel {
                 }
 
                 data.setPlant_key(jsonObject.getInt("plant_id"));
-                // Door and soil both come from my_plant_room: "01" sets both to false, and any
-                // other value sets both to true.
+                // Door comes from my_plant_room and soil from my_plant_pot: "01" sets the flag to
+                // false, and any other value to true.
                 if (jsonObject.getString("my_plant_room").equals("01")){
                     data.setDoor(false);
                 }
@@ -115,7 +115,7 @@ public class GetMyGradenInfoModel extends BaseModel {
                     data.setDoor(true);
                 }
 
-                if (jsonObject.getString("my_plant_room").equals("01")){
+                if (jsonObject.getString("my_plant_pot").equals("01")){
                     data.setSoil(false);
                 }
                 else {

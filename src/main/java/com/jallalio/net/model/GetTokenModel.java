@@ -23,9 +23,7 @@ public class GetTokenModel extends BaseModel {
 			onBasiListener<FileToken> lis) {
 		this.lis = lis;
 		this.access = access;
-		// The user name is appended to url itself, so calling this twice on one instance appends a
-		// second query string.
-		url = url + "?user-name=" + access;
+		url = NetConst.getUploadTokenUrl() + "?user-name=" + access;
 		sendHttps();
 	}
 

@@ -179,7 +179,7 @@ public class MyGradenInfoPresenter implements onBasiListener<String> {
 					EventBus.getDefault().post(new BleEvent(8, null), "onEventAsync");
 					mygradeninfomodel = new GetMyGradenInfoModel();
 					mygradeninfomodel.getMyGradeninfo(olduser.getPassword(), MyGradenInfoPresenter.this);
-				} else if (olduser.getMy_plant_update_time() == newuser.getMy_plant_update_time()) {
+				} else if (olduser.getMy_plant_update_time().equals(newuser.getMy_plant_update_time())) {
 					// With equal times, users who are not yet marked first-using and already have
 					// plants get marked, then success is reported at once.
 					if (!SharedPreferencesUtils.getInstance()
