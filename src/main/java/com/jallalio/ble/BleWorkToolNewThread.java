@@ -727,9 +727,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 				todaysyncData = dbutils.getSyncData(currnFlowerData, readdata);
 				if (todaysyncData == null) {
 					todaysyncData = new SyncData();
-					// These arrays are fresh only when no row exists yet. Otherwise the non-null
-					// arrays left over from an earlier day are kept and written into, because the
-					// null check below only reloads them when one is null.
+					// A new day starts on fresh arrays; a stored day goes on from its own below.
 					lights = new byte[24];
 					ambient_temperatures = new byte[24];
 					soil_moistures = new byte[24];
@@ -748,8 +746,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 					todaysyncData.setDay(times[2]);
 					todaysyncData.setIsUpload(false);
 				}
-				if (ambient_temperatures == null || soil_moistures == null
-						|| lights == null) {
+				if (todaysyncData.getId() != null) {
 					ambient_temperatures = todaysyncData
 							.getAmbient_temperature();
 					soil_moistures = todaysyncData.getSoil_moisture();
@@ -1012,8 +1009,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 				} else {
 					syncData.setIsUpload(false);
 				}
-				if (ambient_temperatures == null || soil_moistures == null
-						|| lights == null) {
+				if (syncData.getId() != null) {
 					ambient_temperatures = syncData.getAmbient_temperature();
 					soil_moistures = syncData.getSoil_moisture();
 					lights = syncData.getLight();
