@@ -197,11 +197,11 @@ public class DialogUtils {
         View v = LayoutInflater.from(context).inflate(R.layout.layout_loading, null);// 得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
         TextView view = (TextView) v.findViewById(R.id.tipTextView);
+        view.setText(msg_id);
 
         // 创建自定义样式dialog
         Dialog loadingDialog = new Dialog(context, R.style.DialogStyleBottom);
-        // The user cannot dismiss the dialog with Back, so the caller must dismiss it. msg_id and
-        // the text view are not used.
+        // The user cannot dismiss the dialog with Back, so the caller must dismiss it.
         loadingDialog.setCancelable(false);// 设置点返回键不能让其退出
         loadingDialog.getWindow().setGravity(Gravity.CENTER);
         loadingDialog.setContentView(v, new LinearLayout.LayoutParams(

@@ -14,4 +14,11 @@ public class SystemUtils {
 	public static boolean getTimeFormat(Context context) {
 		return DateFormat.is24HourFormat(context);
 	}
+
+	/**
+	 * 屏幕宽度（像素）
+	 */
+	public static int getDisplayWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
 }
