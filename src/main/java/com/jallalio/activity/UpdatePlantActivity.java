@@ -305,12 +305,12 @@ public class UpdatePlantActivity extends BaseActivity {
 			mPlants.getDevice_name();
 
 			// The previously stored MAC is compared with the selected one; when they differ, a
-			// BleEvent with code 5 is posted for the old MAC before the record takes the new one.
-			// A null old MAC posts nothing.
+			// BleEvent with code 5 is posted for the plant, still holding the old MAC, before the
+			// record takes the new one. A null old MAC posts nothing.
 			String dm = mPlants.getDevice_mac();
 			if (dm != null && !dm.equals(device_mac)) {
 				// 取消绑定设备
-				BleEvent mBleEvent = new BleEvent(5, dm);
+				BleEvent mBleEvent = new BleEvent(5, mPlants);
 				EventBus.getDefault().post(mBleEvent, "onEventAsync");
 			}
 			mPlants.setDevice_mac(device_mac);

@@ -21,4 +21,11 @@ public class SystemUtils {
 	public static int getDisplayWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
+
+	/**
+	 * dp 转为像素，四舍五入
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
 }

@@ -11,6 +11,13 @@ import com.jallalio.R;
 public class ToastUtils {
 
 	/**
+	 * A message of the app's own, such as a form's error.
+	 */
+	public static void show(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
 	 * Codes the models send (100xx) and the server's own statuses get their text; any other code
 	 * shows the message that came with it, or a general error naming the code.
 	 */
