@@ -111,12 +111,7 @@ public class BluetoothTest {
 
     @Before
     public void setUp() {
-        // Local time is made noon, so no hour or day ends while a test runs.
-        zone = TimeZone.getDefault();
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int offset = 12 * 60 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
-                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        zone = noon();
 
         // A phone with Bluetooth LE switched on, as the app finds it when it starts.
         Application app = RuntimeEnvironment.getApplication();
@@ -139,6 +134,19 @@ public class BluetoothTest {
         BleService.removeHandler(screenHandler);
         BleService.removeShowDataListener();
         TimeZone.setDefault(zone);
+    }
+
+    /**
+     * Makes local time noon, so no hour or day ends while a test runs; returns the zone to put
+     * back.
+     */
+    static TimeZone noon() {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = 12 * 60 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        return zone;
     }
 
     /** The service as MainActivity binds it. */

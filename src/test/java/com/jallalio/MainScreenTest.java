@@ -74,10 +74,13 @@ public class MainScreenTest {
         StartAndAccountTest.serverDown();
     }
 
-    static void addPlant(String access, String name, String mac) throws Exception {
-        post("/add_my_plant_info", "access", access, "my_plant_name", name, "bind_device_mac", mac,
+    /**
+     * A plant on the server, as another phone added it; returns its server id.
+     */
+    static String addPlant(String access, String name, String mac) throws Exception {
+        return post("/add_my_plant_info", "access", access, "my_plant_name", name, "bind_device_mac", mac,
                 "bind_device_name", mac.isEmpty() ? "" : "Sensor", "my_plant_longitude", "", "my_plant_latitude", "",
-                "plant_id", "1", "my_plant_room", "01", "my_plant_pot", "01", "alarm_set", "1-1-1-1", "camera_alert", "7");
+                "plant_id", "1", "my_plant_room", "01", "my_plant_pot", "01", "alarm_set", "1-1-1-1", "camera_alert", "7").getString("my_plant_id");
     }
 
     static void menu(MainActivity main, int row) {

@@ -6,6 +6,7 @@ import com.jallalio.fragment.MyGardenFragment;
 import com.jallalio.fragment.MyUserFragment;
 import com.jallalio.fragment.MyUserHelpFragment;
 import com.jallalio.fragment.SettingFragment;
+import com.jallalio.service.BleService;
 import com.jallalio.utils.DataUtils;
 import com.jallalio.utils.PlantsDataHelper;
 import com.jallalio.utils.SharedPreferencesUtils;
@@ -40,6 +41,9 @@ public class TestApp extends FMApplication {
         setCurrn_user(null);
         service = null;
         XmlUtils.countrys = null;
+        // screens of a previous test no longer hear the Bluetooth service
+        ((List<?>) getStatic(BleService.class, "handlers")).clear();
+        BleService.removeShowDataListener();
         ((List<?>) get(EventBus.getDefault(), "subscriptions")).clear();
         // a click whose re-enabling was still queued when the last test ended
         set(DebouncingOnClickListener.class, "enabled", true);
@@ -55,6 +59,16 @@ public class TestApp extends FMApplication {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Object getStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

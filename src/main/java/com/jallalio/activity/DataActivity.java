@@ -254,8 +254,8 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
                 StartDownLoad(startData, endData);
             } else if (startData >= startdata && startData <= enddata) {
                 if (endData > enddata) {
-                    // Because startData is set to endData here, this request covers a single day.
-                    startData = endData;
+                    // Only the days after the stored range are requested, from its last day on.
+                    startData = enddata;
                     StartDownLoad(startData, endData);
                 }
             } else {
