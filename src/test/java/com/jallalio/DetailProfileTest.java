@@ -551,6 +551,26 @@ public class DetailProfileTest {
         }
     }
 
+    /** A perfect day stops the ring at 100 instead of counting on past it. */
+    @Test
+    public void perfectScoreStaysAt100() throws Exception {
+        importCatalog();
+        FlowerData plant = PlantScreensTest.plant(3, MAC);
+        SyncData day = new SyncData();
+        day.setUser_id(plant.getUser_id());
+        day.setFlower_Id(plant.getMy_plant_id());
+        day.setData(DataLayerTest.today() - 1);
+        day.setMean_ambienttem(72);
+        day.setLight(BluetoothTest.hours(30, 6));
+        day.setMean_solimois(70);
+        DataUtils.getInstantce().saveSyncData(day);
+        DetailActivity detail = detail(plant);
+        for (long end = System.currentTimeMillis() + 1600; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(100, detail.data_show.getProgress());
+    }
+
     /**
      * A swipe turns the period only when it is longer than a quarter of the screen and faster
      * than 200 px/s; the history starts in 2013 and ends now.

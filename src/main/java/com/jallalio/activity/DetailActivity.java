@@ -251,7 +251,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
                         mhander.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (isShowingGogal) {
+                                if (isShowingGogal && data_show.getProgress() > count) {
                                     data_show.setProgress(data_show.getProgress() - 1);
 
                                 }
