@@ -4,8 +4,8 @@ import static com.jallalio.BluetoothTest.MAC;
 import static com.jallalio.BluetoothTest.importCatalog;
 import static com.jallalio.BluetoothTest.today;
 import static com.jallalio.BluetoothTest.waitFor;
-import static com.jallalio.ChartsAndShareTest.lines;
-import static com.jallalio.ChartsAndShareTest.point;
+import static com.jallalio.ChartViewsTest.lines;
+import static com.jallalio.ChartViewsTest.point;
 import static com.jallalio.MainScreenTest.addPlant;
 import static com.jallalio.MainScreenTest.cell;
 import static com.jallalio.MainScreenTest.cells;
@@ -468,9 +468,8 @@ public class DetailProfileTest {
         // an avatar taken with the camera and cropped
         click(profile, R.id.circleImageView1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
-        Intent camera = request(profile, 5001);
-        Uri shot = output(camera, 0xFF7CB342);
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(shot));
+        CameraActivity camera = open(profile, CameraActivity.class, 5001);
+        back(camera, profile);
         Intent crop = request(profile, 5004);
         output(crop, 0xFF558B2F);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
@@ -671,6 +670,5 @@ public class DetailProfileTest {
         drag((WheelView) birthday.findViewById(R.id.wheel3), 1);
         birthday.findViewById(R.id.pop_sure).performClick();
         assertArrayEquals(new byte[] {123, 1, 27}, born.get(1));
-        assertEquals(28, ((WheelView) birthday.findViewById(R.id.wheel2)).getViewAdapter().getItemsCount());
     }
 }

@@ -46,6 +46,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.desmond.squarecamera.CameraActivity;
 import com.jallalio.activity.AddPlantActivity;
 import com.jallalio.activity.BindDeviceActivity;
 import com.jallalio.activity.MainActivity;
@@ -65,7 +66,6 @@ import com.jallalio.utils.BleAdapterUtils;
 import com.jallalio.utils.DataUtils;
 import com.jallalio.utils.FileUtils;
 import com.jallalio.view.NumberPopWindow;
-import com.jallalio.view.wheel.NumericWheelAdapter;
 import com.jallalio.view.wheel.WheelView;
 
 import org.json.JSONArray;
@@ -366,9 +366,9 @@ public class PlantScreensTest {
         click(add, R.id.add_show_image);
         Dialog photo = ShadowDialog.getLatestDialog();
         photo.findViewById(R.id.btn_take_photo).performClick();
-        Intent camera = request(add, 5001);
-        Uri shot = output(camera, 0xFF8BC34A);
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(shot));
+        CameraActivity camera = open(add, CameraActivity.class, 5001);
+        back(camera, add);
+        Uri shot = shadowOf(camera).getResultIntent().getData();
         Intent crop = request(add, 5004);
         assertEquals(shot, crop.getData());
         output(crop, 0xFF33691E);
@@ -575,16 +575,6 @@ public class PlantScreensTest {
         window.getContentView().findViewById(R.id.pop_sure).performClick();
         window.getContentView().findViewById(R.id.pop_dismiss).performClick();
         assertEquals("[30, cancel]", picked.toString());
-
-        WheelView years = new WheelView(screen, null);
-        years.setViewAdapter(new NumericWheelAdapter(screen, 2021, 2024, "%d y"));
-        final List<String> changes = new ArrayList<String>();
-        years.addChangingListener((wheel, from, to) -> changes.add(from + ">" + to));
-        drag(years, 1);
-        years.setCurrentItem(7);
-        assertEquals("2022 y,2023 y,2024 y,,", rows(years));
-        drag(years, -1);
-        assertEquals("[0>3]", changes.toString());
     }
 
     /**

@@ -1,12 +1,13 @@
 package com.jallalio.utils;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+
+import com.desmond.squarecamera.CameraActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,9 +18,8 @@ import java.io.OutputStream;
  * 拍照、从相册选图和裁剪：请求都由传入的 Activity 发出，结果回到它的 onActivityResult
  * <p>
  * Request codes: 5001 camera, 5002 gallery pick, 5003 gallery document (KitKat and later),
- * 5004 crop. The camera and the crop write into files of this class: the camera into a new
- * picture whose Uri comes back in the result's data, the crop into CRIP_PATH. PICPATH is the raw
- * picture the caller deletes once it is cropped.
+ * 5004 crop. The camera's picture comes back as the Uri in the result's data; the crop writes
+ * into CRIP_PATH. PICPATH is the raw picture the caller deletes once it is cropped.
  */
 public class ImageUtils {
 
@@ -38,18 +38,10 @@ public class ImageUtils {
 	}
 
 	/**
-	 * 拍照：照片写到一个新文件
+	 * 拍照：相机返回照片文件的 Uri
 	 */
 	public void openCameraImage() {
-		File photo = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
-		Uri output = Uri.fromFile(photo);
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-		// Given as the ClipData too, with the grant to write it, so the platform passes the Uri on
-		// as it is instead of asking the media store to scan a picture not taken yet.
-		intent.setClipData(ClipData.newRawUri("", output));
-		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		activity.startActivityForResult(intent, 5001);
+		activity.startActivityForResult(new Intent(activity, CameraActivity.class), 5001);
 	}
 
 	/**

@@ -44,10 +44,10 @@ public class SlidingMenu extends FrameLayout {
     /**
      * Only a menu on the left is made.
      */
+    /**
+     * The menu is always on the left.
+     */
     public void setMode(int mode) {
-        if (mode != LEFT) {
-            throw new IllegalArgumentException("Only SlidingMenu.LEFT is supported");
-        }
     }
 
     public void setBehindOffsetRes(int resId) {

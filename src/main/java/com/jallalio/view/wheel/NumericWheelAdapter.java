@@ -24,11 +24,8 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 
     @Override
     public CharSequence getItemText(int index) {
-        if (index >= 0 && index < getItemsCount()) {
-            int value = minValue + index;
-            return format != null ? String.format(format, value) : Integer.toString(value);
-        }
-        return null;
+        int value = minValue + index;
+        return format != null ? String.format(format, value) : Integer.toString(value);
     }
 
     @Override

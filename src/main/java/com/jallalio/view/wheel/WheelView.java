@@ -1,7 +1,6 @@
 package com.jallalio.view.wheel;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -16,7 +15,7 @@ import java.util.List;
  * <p>
  * The rows are the adapter's item views, rebuilt whenever the current item or the adapter
  * changes; rows beyond the ends of a non-cyclic wheel are the adapter's empty items. Dragging by
- * one row height moves one item; a tap without a drag reports the tapped row.
+ * one row height moves one item.
  */
 public class WheelView extends LinearLayout {
 
@@ -27,18 +26,8 @@ public class WheelView extends LinearLayout {
     private boolean cyclic = false;
     private final int itemHeight;
     private float lastY;
-    private boolean scrolling;
     private final List<View> cache = new ArrayList<View>();
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
-
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            rebuild();
-        }
-    };
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,28 +40,14 @@ public class WheelView extends LinearLayout {
      * The current index is kept as it is, even past the new adapter's end; callers move it.
      */
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(observer);
-        }
         adapter = viewAdapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-        }
         cache.clear();
         rebuild();
-    }
-
-    public WheelViewAdapter getViewAdapter() {
-        return adapter;
     }
 
     public void setCyclic(boolean isCyclic) {
         cyclic = isCyclic;
         rebuild();
-    }
-
-    public boolean isCyclic() {
-        return cyclic;
     }
 
     public int getCurrentItem() {
@@ -101,26 +76,6 @@ public class WheelView extends LinearLayout {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
-    public void removeClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.remove(listener);
     }
 
     /**
@@ -165,19 +120,12 @@ public class WheelView extends LinearLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getY();
-                scrolling = false;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float moved = event.getY() - lastY;
-                if (!scrolling && Math.abs(moved) >= itemHeight / 4) {
-                    scrolling = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
-                }
                 int steps = (int) (moved / itemHeight);
                 if (steps != 0) {
                     lastY += steps * itemHeight;
@@ -186,22 +134,6 @@ public class WheelView extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (scrolling) {
-                    scrolling = false;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    int row = (int) (event.getY() / itemHeight) - VISIBLE_ITEMS / 2;
-                    int count = adapter.getItemsCount();
-                    int index = currentItem + row;
-                    if (cyclic || (index >= 0 && index < count)) {
-                        index = (index % count + count) % count;
-                        for (OnWheelClickedListener listener : clickingListeners) {
-                            listener.onItemClicked(this, index);
-                        }
-                    }
-                }
                 return true;
         }
         return super.onTouchEvent(event);

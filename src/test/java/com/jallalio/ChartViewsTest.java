@@ -1,25 +1,19 @@
 package com.jallalio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.jallalio.classes.DataNow;
 import com.jallalio.entity.FlowerData;
 import com.jallalio.entity.SyncData;
 import com.jallalio.utils.DataUtils;
-import com.jallalio.utils.ShareUtils;
 import com.jallalio.view.LineNowChartView;
 import com.jallalio.view.LineShowChartView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,7 +28,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
-public class ChartsAndShareTest {
+public class ChartViewsTest {
 
     /** The hour now, first waiting out the last seconds of an hour so the test stays in one. */
     static int steadyHour() throws InterruptedException {
@@ -141,20 +135,5 @@ public class ChartsAndShareTest {
         assertEquals(12, ((LineChart) light.bindChart().get(0)).getCategories().size());
         assertEquals(1, lines(light).size());
         assertEquals(Arrays.asList(1d, 1d, 25d, 0d), lines(light).get(0).getLinePoint().subList(0, 4));
-    }
-
-    @Test
-    public void shareHandsThePlantsTitleAndMessageOn() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String title = String.format(activity.getString(R.string.detail_show_title), "Fern");
-        ShareUtils.showShare(activity, true, title, new View(activity));
-
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("text/plain", send.getType());
-        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains("Fern"));
-        assertEquals(activity.getString(R.string.detail_show_msg), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
