@@ -16,7 +16,6 @@ import com.jallalio.entity.Reminder;
 import com.jallalio.entity.SyncData;
 import com.jallalio.entity.User;
 import com.jallalio.utils.BleDataleTool;
-import com.jallalio.inter.FileWorkCallBack;
 import com.jallalio.utils.DataUtils;
 import com.jallalio.utils.PlantsDataHelper;
 import com.jallalio.utils.SharedPreferencesUtils;
@@ -30,8 +29,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -167,16 +164,7 @@ public class DataLayerTest {
 
     @Test
     public void catalogImportedListedSearchedAndLookedUp() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        PlantsDataHelper.getInstance().initDataForJson(new FileWorkCallBack() {
-            public void workForCommple(int progress) {
-            }
-
-            public void workForEnd() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        BluetoothTest.importCatalog();
         assertTrue(SharedPreferencesUtils.getInstance().getInitPlantData());
 
         List<FmInfo> all = PlantsDataHelper.getInstance().getShowListPlants();
