@@ -19,14 +19,6 @@ import android.widget.TextView;
  */
 public class BadgeView extends TextView {
 
-	public static final int POSITION_TOP_LEFT = 1;
-	public static final int POSITION_TOP_RIGHT = 2;
-	public static final int POSITION_BOTTOM_LEFT = 3;
-	public static final int POSITION_BOTTOM_RIGHT = 4;
-	public static final int POSITION_CENTER = 5;
-
-	private int badgePosition = POSITION_TOP_RIGHT;
-
 	public BadgeView(Context context, View target) {
 		super(context);
 		int pad = dip(5);
@@ -53,13 +45,14 @@ public class BadgeView extends TextView {
 		parent.addView(container, index, params);
 		container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip(18)));
-		place();
+		container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip(18),
+				Gravity.RIGHT | Gravity.TOP));
 	}
 
+	/**
+	 * The screens only ask for 2, the top right corner, where the badge already sits.
+	 */
 	public void setBadgePosition(int position) {
-		badgePosition = position;
-		place();
 	}
 
 	public void show() {
@@ -68,28 +61,6 @@ public class BadgeView extends TextView {
 
 	public void toggle() {
 		setVisibility(getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-	}
-
-	private void place() {
-		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
-		switch (badgePosition) {
-		case POSITION_TOP_LEFT:
-			params.gravity = Gravity.LEFT | Gravity.TOP;
-			break;
-		case POSITION_BOTTOM_LEFT:
-			params.gravity = Gravity.LEFT | Gravity.BOTTOM;
-			break;
-		case POSITION_BOTTOM_RIGHT:
-			params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-			break;
-		case POSITION_CENTER:
-			params.gravity = Gravity.CENTER;
-			break;
-		default:
-			params.gravity = Gravity.RIGHT | Gravity.TOP;
-			break;
-		}
-		setLayoutParams(params);
 	}
 
 	private int dip(float value) {

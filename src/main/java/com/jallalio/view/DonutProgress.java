@@ -23,16 +23,8 @@ public class DonutProgress extends View {
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
-	public DonutProgress(Context context) {
-		this(context, null);
-	}
-
 	public DonutProgress(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public DonutProgress(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float stroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 		ringPaint.setStyle(Paint.Style.STROKE);
 		ringPaint.setStrokeWidth(stroke);
