@@ -284,6 +284,23 @@ public class BluetoothTest {
         assertEquals(24, db.getDateStateCounts(fern, today - 1));
         assertEquals(24, db.getDateStateCounts(fern, today - 4));
         assertNull(db.getSyncData(fern, today - 2));
+
+        // once uploaded, today's row is marked for upload again when Bluetooth comes back on
+        SyncData uploaded = db.getSyncData(fern, today);
+        uploaded.setIsUpload(true);
+        db.saveSyncData(uploaded);
+        bus.heard.clear();
+        for (int state : new int[] {BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_ON}) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(state == BluetoothAdapter.STATE_ON);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, state));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        }
+        waitFor(() -> {
+            sensor.advertise();
+            return bus.heard.contains("upload_Flower Fern");
+        });
+        assertFalse(db.getSyncData(fern, today).getIsUpload());
     }
 
     @Test

@@ -485,6 +485,8 @@ public class DetailProfileTest {
         assertEquals("France  Provence-Alpes-Cote d'Azur", textOf(profile, R.id.user_address));
         // the first sex, 182 cm, 60 kg
         pick(profile, R.id.layout_sex, 1);
+        // opened again, the sex picker stands on the sex chosen
+        pick(profile, R.id.layout_sex, 0);
         pick(profile, R.id.layout_heigth, -2);
         pick(profile, R.id.layout_weight, 5);
         assertEquals("Male 182cm 60kg", textOf(profile, R.id.user_sex) + " " + textOf(profile, R.id.user_heigth)

@@ -387,6 +387,8 @@ public class NetworkTest {
         assertEquals(7, pulled.getInfo_start().intValue());
         assertEquals(22, pulled.getInfo_end().intValue());
         assertFalse(pulled.getIs_gps());
+        // the screens show the units pulled
+        assertTrue(SharedPreferencesUtils.getInstance().getShowDistanceType() && SharedPreferencesUtils.getInstance().getShowTemType());
     }
 
     @Test

@@ -296,9 +296,14 @@ public class PlantScreensTest {
     @Test
     public void plantAddedFromTheGardenIsSavedShownAndUploaded() throws Exception {
         importCatalog();
-        net = Robolectric.buildService(NetService.class).create();
         final String access = register("ava@example.com");
         final MainActivity main = logIn("ava@example.com");
+        // the main screen starts the service that uploads what is added, beside binding the sensors'
+        Intent started = shadowOf(main).getNextStartedService();
+        while (!NetService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(main).getNextStartedService();
+        }
+        net = Robolectric.buildService(NetService.class, started).create();
         SystemInfo settings = DataUtils.getInstantce().getSysteminfo(access);
         settings.setIs_gps(false);
         DataUtils.getInstantce().saveSysteminfo(settings);

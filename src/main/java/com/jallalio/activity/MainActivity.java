@@ -110,6 +110,7 @@ public class MainActivity extends SlidingFragmentActivity {
         initView();
         initSlidingMenu(savedInstanceState);
         bindBle();
+        startService(new Intent(this, NetService.class));
     }
     @Override
     protected void onDestroy() {

@@ -277,9 +277,8 @@ public class UserSetActivity extends BaseActivity {
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.pop_sure:
-                    // The sex_index field is not updated here, so reopening the picker in the same
-                    // session starts at the value initData set.
                     Integer s = (Integer)view.getTag();
+                    sex_index = s;
                     sex_select = s==0;
                     if(sex_select){
                         user_sex.setText(getResources().getStringArray(R.array.sex)[0]);

@@ -745,6 +745,8 @@ public class BleWorkToolNewThread extends BaseBleThread {
 					todaysyncData.setMonth(times[1]);
 					todaysyncData.setDay(times[2]);
 					todaysyncData.setIsUpload(false);
+				} else {
+					todaysyncData.setIsUpload(false);
 				}
 				if (todaysyncData.getId() != null) {
 					ambient_temperatures = todaysyncData

@@ -9,6 +9,7 @@ import com.jallalio.entity.SystemInfo;
 import com.jallalio.entity.User;
 import com.jallalio.net.inter.onBasiListener;
 import com.jallalio.utils.DataUtils;
+import com.jallalio.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
 
@@ -92,6 +93,8 @@ public class getSysteminfoModel extends BaseModel {
 		} else {
 			systeminfo.setTemperatureSwitch(false);
 		}
+		SharedPreferencesUtils.getInstance().saveShowDistanceType(systeminfo.getDistanceSwitch());
+		SharedPreferencesUtils.getInstance().saveShowTemType(systeminfo.getTemperatureSwitch());
 		int sys_location_status = json.getInt("sys_location_status");
 		// Only 1 turns GPS on; any other value turns it off.
 		if (sys_location_status == 1) {
