@@ -88,7 +88,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.simple.eventbus.EventBus;
 import org.xclcharts.chart.LineChart;
 
@@ -127,9 +126,6 @@ public class DetailProfileTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BleAdapterUtils.init(app);
-        ShadowEnvironment.setExternalStoragePublicDirectory(tmp.newFolder("storage", "emulated", "0").toPath());
-        FileUtils.init(app);
-        FileUtils.getInstance().initHmPlant();
     }
 
     @After

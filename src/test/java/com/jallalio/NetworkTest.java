@@ -58,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.simple.eventbus.EventBus;
 
@@ -177,17 +176,6 @@ public class NetworkTest {
     /** NetService as LoadingActivity starts it. */
     void startNetService() {
         service = Robolectric.buildService(NetService.class).create();
-    }
-
-    /**
-     * A device keeps external storage under /storage/emulated/0, and the app uploads a local photo only
-     * when its path contains "storage"; Robolectric's own external folder (.../external-files) has no
-     * such part. The app's folders are set up on that storage as FMApplication.onCreate does.
-     */
-    void deviceStorage() throws IOException {
-        ShadowEnvironment.setExternalStoragePublicDirectory(tmp.newFolder("storage", "emulated", "0").toPath());
-        FileUtils.init(app);
-        FileUtils.getInstance().initHmPlant();
     }
 
     /** A cropped picture, saved for upload as AddPlantActivity and UserSetActivity save one. */
@@ -319,7 +307,6 @@ public class NetworkTest {
 
     @Test
     public void profileAndSettingsUploadedAndDownloaded() throws Exception {
-        deviceStorage();
         startNetService();
         final User user = signUp("ann@example.com");
         final String access = user.getPassword();
@@ -452,7 +439,6 @@ public class NetworkTest {
 
     @Test
     public void plantAddedEditedDeleted() throws Exception {
-        deviceStorage();
         startNetService();
         final String access = signUp("ann@example.com").getPassword();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -663,8 +649,10 @@ public class NetworkTest {
     @Test
     public void photoUploadNeedsAPathUnderStorage() throws Exception {
         String access = signUp("ann@example.com").getPassword();
-        // under Robolectric's own layout the picture lands in .../external-files/..., with no "storage"
-        String photo = photo("crop.jpg");
+        // a picture outside the phone's storage, here in the build folder
+        File crop = new File("target", "crop.jpg").getAbsoluteFile();
+        Files.write(crop.toPath(), "crop pixels".getBytes("UTF-8"));
+        String photo = crop.getPath();
         assertFalse(photo.contains("storage"));
         FlowerData fern = plant(access, "Fern");
         fern.setLogo(photo);

@@ -41,6 +41,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -64,7 +65,6 @@ import com.jallalio.service.BleService;
 import com.jallalio.service.NetService;
 import com.jallalio.utils.BleAdapterUtils;
 import com.jallalio.utils.DataUtils;
-import com.jallalio.utils.FileUtils;
 import com.jallalio.view.NumberPopWindow;
 import com.jallalio.view.wheel.WheelView;
 
@@ -85,7 +85,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.simple.eventbus.EventBus;
 
 import java.io.File;
@@ -124,10 +123,6 @@ public class PlantScreensTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BleAdapterUtils.init(app);
-        // a phone's shared storage: the app uploads only photos whose path names it
-        ShadowEnvironment.setExternalStoragePublicDirectory(tmp.newFolder("storage", "emulated", "0").toPath());
-        FileUtils.init(app);
-        FileUtils.getInstance().initHmPlant();
     }
 
     @After
@@ -403,6 +398,14 @@ public class PlantScreensTest {
         String url = up.getJSONObject(0).getString("my_plant_pic_url");
         assertArrayEquals(Files.readAllBytes(new File(photoPath).toPath()),
                 Files.readAllBytes(new File(oss, "my-plant-pic/" + url.substring(url.lastIndexOf('/') + 1)).toPath()));
+        // shown again, the garden loads the photo from its public address
+        assertEquals(url, DataUtils.getInstantce().getListFlowerData(access).get(0).getLogo());
+        MainScreenTest.menu(main, R.id.tv_myfriend);
+        MainScreenTest.menu(main, R.id.tv_mygarden);
+        waitFor(() -> {
+            ImageView cell = (ImageView) MainScreenTest.cell(main, 0).findViewById(R.id.gradren_iv);
+            return cell.getDrawable() instanceof BitmapDrawable && centre(cell) == 0xFF33691E;
+        });
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stands in for the app's server: answers the requests named by com.jallalio.consts.NetConst the way
 // the models in com.jallalio.net.model read them, keeping accounts, profiles, settings, plants,
 // readings and reminders in memory while it runs. Files it publishes go into the storage stand-in,
-// a folder tree under the system property "oss.root" with one subfolder per bucket.
+// a folder tree under the system property "oss.root" with one subfolder per bucket. As the proxy
+// of the run, it also serves those files at their public addresses, http://<bucket>.<host id>/<name>.
 package com.jallalio.host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,6 +124,21 @@ public class StandInServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host != null && !host.equals("127.0.0.1:" + port)) {
+            File file = new File(folder(host.substring(0, host.indexOf('.'))), ex.getRequestURI().getPath().substring(1));
+            if (!file.isFile()) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            byte[] body = Files.readAllBytes(file.toPath());
+            ex.sendResponseHeaders(200, body.length);
+            OutputStream out = ex.getResponseBody();
+            out.write(body);
+            out.close();
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         parseForm(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
@@ -451,8 +468,12 @@ public class StandInServer {
         return "oss://" + bucket + "/" + key;
     }
 
+    private static File folder(String bucket) {
+        return new File(System.getProperty("oss.root", System.getProperty("java.io.tmpdir") + "/oss"), bucket);
+    }
+
     private static void store(String bucket, String key, byte[] content) throws IOException {
-        File dir = new File(System.getProperty("oss.root", System.getProperty("java.io.tmpdir") + "/oss"), bucket);
+        File dir = folder(bucket);
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, key));
         try {
