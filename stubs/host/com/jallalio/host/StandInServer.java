@@ -127,16 +127,7 @@ public class StandInServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host != null && !host.equals("127.0.0.1:" + port)) {
             File file = new File(folder(host.substring(0, host.indexOf('.'))), ex.getRequestURI().getPath().substring(1));
-            if (!file.isFile()) {
-                ex.sendResponseHeaders(404, -1);
-                ex.close();
-                return;
-            }
-            byte[] body = Files.readAllBytes(file.toPath());
-            ex.sendResponseHeaders(200, body.length);
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
+            reply(ex, file.isFile() ? Files.readAllBytes(file.toPath()) : null);
             return;
         }
         Map<String, String> p = new HashMap<>();
@@ -150,14 +141,22 @@ public class StandInServer {
                 answer = status(101);
             }
         }
-        if (answer == null) {
+        if (answer != null) {
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            ex.getResponseHeaders().set("Cache-Control", "no-store");
+        }
+        reply(ex, answer == null ? null : answer.toString().getBytes("UTF-8"));
+    }
+
+    /**
+     * Sends the body with 200, or 404 when there is none.
+     */
+    private static void reply(HttpExchange ex, byte[] body) throws IOException {
+        if (body == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
         }
-        byte[] body = answer.toString().getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(200, body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
