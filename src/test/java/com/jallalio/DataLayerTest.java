@@ -126,7 +126,9 @@ public class DataLayerTest {
         assertEquals(40, (int) db.getSyncData(fern, BleDataleTool.DateToF2KDate(2026, 3, 3)).getMean_light());
         int[] april = db.getSyncDataForMonth(fern, 2026, 3, 30, 0);
         assertEquals(10, april[0]);
-        assertTrue(april[1] > 10 && april[2] > april[1] && april[2] <= 40);
+        // the two days between are filled in even steps
+        assertEquals(20, april[1]);
+        assertEquals(30, april[2]);
         assertEquals(40, april[3]);
         assertEquals(0, april[4]);
         int[] year = db.getSyncDataForYear(fern, 2026, 0);
@@ -171,9 +173,12 @@ public class DataLayerTest {
         assertEquals(6, all.size());
         assertEquals("A", all.get(0).getLast_letter());
         assertEquals("S", all.get(5).getLast_letter());
+        // the tables are still found after each lookup has closed the database
+        assertEquals("flowers_en", PlantsDataHelper.getInstance().getHaveTableName());
         assertEquals("Golden Pothos", PlantsDataHelper.getInstance().getShowSelectListPlants("ivy").get(0).getName());
         assertEquals(6, PlantsDataHelper.getInstance().getShowSelectListPlants("Crassula").get(0).getId());
         assertEquals("Peace Lily", PlantsDataHelper.getInstance().getPlantInfo(3).getName());
+        assertTrue(PlantsDataHelper.getInstance().isExiseTable("flowers_en"));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class CountryRegion {
     @Override
     public String toString() {
         StringBuffer sb=new StringBuffer();
-        for(StateCity stateCity:States) {
+        if(States!=null) for(StateCity stateCity:States) {
             sb.append(stateCity.toString()).append("- ");
         }
         return "CountryRegion [" +

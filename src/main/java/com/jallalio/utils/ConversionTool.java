@@ -180,9 +180,9 @@ public class ConversionTool {
     public static String getTemData(int type){
         String str;
         if(SharedPreferencesUtils.getInstance().getShowTemType()){
-            // type is already Celsius here; the result is printed as an unrounded double.
+            // type is already Celsius here; the result is rounded to a whole degree.
             double fahrenheit = 32 + ( type * 1.8 );
-            str = fahrenheit+"\u2109";
+            str = Math.round(fahrenheit)+"\u2109";
         }else{
             str = type+"\u2103";
         }

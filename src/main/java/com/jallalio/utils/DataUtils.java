@@ -318,8 +318,7 @@ public class DataUtils {
 			list = qb.list();
 		} catch (Exception e) {
 		}
-		// Uses a non-short-circuit &, so a null list reaches isEmpty().
-		if (list != null & !list.isEmpty()) {
+		if (list != null && !list.isEmpty()) {
 
 			for (Reminder dateState : list) {
 				dateState.setFlower_Id(flower.getMy_plant_id());
@@ -819,9 +818,9 @@ public class DataUtils {
 						} else {
 							enddata = datas[startDay + lenght];
 						}
-						// Integer division truncates, so the last filled day can fall short of
-						// enddata. Example: 10 to 21 over 3 days gives space 3 and fills 13,16,19.
-						int space = (enddata - startdata) / (lenght);
+						// Integer division truncates, so the filled days can fall short of an even
+						// line. Example: 10 to 21 over 3 days gives space 11/4 = 2 and fills 12,14,16.
+						int space = (enddata - startdata) / (lenght + 1);
 						datas[startDay] = startdata + space;
 						for (int j = startDay + 1; j < startDay + lenght; j++) {
 							datas[j] = datas[j - 1] + space;
@@ -854,7 +853,7 @@ public class DataUtils {
 				} else {
 					enddata = datas[startDay + lenght];
 				}
-				int space = (enddata - startdata) / (lenght);
+				int space = (enddata - startdata) / (lenght + 1);
 				datas[startDay] = startdata + space;
 				for (int j = startDay + 1; j < startDay + lenght; j++) {
 					datas[j] = datas[j - 1] + space;

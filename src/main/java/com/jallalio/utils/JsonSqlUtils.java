@@ -63,6 +63,7 @@ public class JsonSqlUtils {
 			while ((read = stream.read(b, 0, b.length)) != -1) {
 				bo.write(b, 0, read);
 			}
+			stream.close();
 			// Decoded with the platform default charset.
 			String jsonstr = new String(bo.toByteArray());
 			JSONObject object = new JSONObject(jsonstr);
@@ -109,6 +110,7 @@ public class JsonSqlUtils {
 			while ((read = stream.read(b, 0, b.length)) != -1) {
 				bo.write(b, 0, read);
 			}
+			stream.close();
 			String jsonstr = new String(bo.toByteArray());
 			JSONObject object = new JSONObject(jsonstr);
 			Gson gson = new Gson();
@@ -147,6 +149,7 @@ public class JsonSqlUtils {
 			while ((read = stream.read(b, 0, b.length)) != -1) {
 				bo.write(b, 0, read);
 			}
+			stream.close();
 			String jsonstr = new String(bo.toByteArray());
 			JSONObject object = new JSONObject(jsonstr);
 			JSONArray array = object.getJSONArray("flowers");

@@ -120,6 +120,7 @@ public class PlantsDataHelper extends SQLiteOpenHelper {
 							.getColumnIndex("scientificname")));
 					list.add(p);
 				}
+				c.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -169,6 +170,7 @@ public class PlantsDataHelper extends SQLiteOpenHelper {
 							.getColumnIndex("StartLetter")));
 					list.add(p);
 				}
+				c.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -231,6 +233,7 @@ public class PlantsDataHelper extends SQLiteOpenHelper {
 							.getColumnIndex("StartLetter")));
 					list.add(p);
 				}
+				c.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -303,6 +306,7 @@ public class PlantsDataHelper extends SQLiteOpenHelper {
 		if (name != null) {
 
 			try {
+				db = this.getReadableDatabase();
 				String sql = "select count(*) as c from sqlite_master  where type ='table' and tbl_name  like ?";
 				Cursor cursor = db.rawQuery(sql, new String[]{name.trim()});
 				while (cursor.moveToNext()) {
@@ -330,6 +334,7 @@ public class PlantsDataHelper extends SQLiteOpenHelper {
 		String tableName = "";
 		ArrayList<String> namelist = new ArrayList<String>();
 		try {
+			db = this.getReadableDatabase();
 			String sql = "select *  from sqlite_master  where type ='table' ";
 			Cursor cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
@@ -399,6 +404,7 @@ public class PlantsDataHelper extends SQLiteOpenHelper {
 					p.setTemperature_aralm_lowest(c.getInt(c.getColumnIndex("temperature_aralm_lowest")));
 
 				}
+				c.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

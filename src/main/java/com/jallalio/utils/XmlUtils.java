@@ -97,6 +97,7 @@ public class XmlUtils {
 				xmlread.next();
 
 			}
+			xmlread.close();
 		} catch (Exception e) {
 			countrys = null;
 		}
