@@ -646,6 +646,42 @@ public class NetworkTest {
         assertFalse(SharedPreferencesUtils.getInstance().getisUpdate());
     }
 
+    /** A picture pack: a zip holding one picture. */
+    static byte[] pack(String picture) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(zip);
+        out.putNextEntry(new ZipEntry(picture));
+        out.write((picture + " pixels").getBytes("UTF-8"));
+        out.close();
+        return zip.toByteArray();
+    }
+
+    @Test
+    public void plantDatabaseUpdateAfterAFailedPicturePack() throws Exception {
+        startNetService();
+        signUp("ann@example.com");
+        JSONObject orchid = new JSONObject().put("id", 101).put("icon", "orchid.jpg").put("name", "Orchid")
+                .put("StartLetter", "O").put("light", 3).put("soli", 2);
+        byte[] catalog = new JSONObject().put("flowers", new JSONArray().put(orchid)).toString().getBytes("UTF-8");
+        server.publishPlantData("en", 4, catalog, pack("orchid.jpg"));
+        // the version 4 pack is missing from storage for a while: its download fails
+        File orchids = new File(oss, "plant-data/pics_v4.zip");
+        byte[] kept = Files.readAllBytes(orchids.toPath());
+        assertTrue(orchids.delete());
+        new MyGradenInfoPresenter(new Screen()).getUpdateInfo();
+        waitFor(() -> DataUtils.getInstantce().getLocalPlantUrl(4));
+        settle();
+
+        // back, and version 5 is out with a pack of its own: the next sync fetches both packs
+        Files.write(orchids.toPath(), kept);
+        server.publishPlantData("en", 5, catalog, pack("rose.jpg"));
+        new MyGradenInfoPresenter(new Screen()).getUpdateInfo();
+        waitFor(() -> DataUtils.getInstantce().getHmPlantDataVersion() == 5);
+        assertTrue(FileUtils.getInstance().getPlantCacheImage("orchid.jpg").exists());
+        assertTrue(FileUtils.getInstance().getPlantCacheImage("rose.jpg").exists());
+        assertEquals(5, DataUtils.getInstantce().getHmPlantPicVersion());
+    }
+
     @Test
     public void photoUploadNeedsAPathUnderStorage() throws Exception {
         String access = signUp("ann@example.com").getPassword();

@@ -1,8 +1,8 @@
 // Stand-in for LocationClient of the Baidu location SDK: start() delivers one fix, on a new
-// thread, to each registered listener. The fix is the newest last known location of Android's
-// enabled location providers (coordinates as the provider gives them, not converted to the
-// option's coordinate type), with its address from Geocoder when the option asks for one. If no
-// provider has a location, the fix has no position.
+// thread, to each registered listener, unless stop() comes first. The fix is the newest last
+// known location of Android's enabled location providers (coordinates as the provider gives them,
+// not converted to the option's coordinate type), with its address from Geocoder when the option
+// asks for one. If no provider has a location, the fix has no position.
 package com.baidu.location;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ public class LocationClient {
 	private Context context;
 	private LocationClientOption option;
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private volatile boolean started;
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -33,15 +34,22 @@ public class LocationClient {
 	}
 
 	public void start() {
+		started = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				BDLocation location = locate();
 				for (BDLocationListener listener : listeners) {
-					listener.onReceiveLocation(location);
+					if (started) {
+						listener.onReceiveLocation(location);
+					}
 				}
 			}
 		}).start();
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	private BDLocation locate() {

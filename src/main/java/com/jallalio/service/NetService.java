@@ -310,7 +310,7 @@ public class NetService extends Service {
         option.setScanSpan(100); //设置发起定位请求的间隔毫秒
         option.setIsNeedAddress(true);     //可以获得地址信息
         mLocClient.setLocOption(option);
-        MyLocationListener myListener=new MyLocationListener(data);
+        MyLocationListener myListener=new MyLocationListener(data, mLocClient);
         mLocClient.registerLocationListener(myListener);
         mLocClient.start();
     }
@@ -497,6 +497,8 @@ public class NetService extends Service {
 
             @Override
             public void onFailure(String objectKey, OSSException oosException) {
+                // The chain ends here, so the next check starts one from the pending list it passes.
+                downloadPicIndex = -1;
                 if (oosException.getExceptionType() == OSSException.ExceptionType.LOCAL_EXCEPTION) {
                     oosException.getObjectKey();
                     String err_msg = oosException.getMessage();
@@ -662,15 +664,19 @@ public class NetService extends Service {
      */
     public class MyLocationListener implements BDLocationListener {
         private FlowerData data = null;
+        private LocationClient client;
 
-        public MyLocationListener(FlowerData data) {
+        public MyLocationListener(FlowerData data, LocationClient client) {
             this.data = data;
+            this.client = client;
         }
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             // A null location is ignored, and the plant is then never added from this path.
             if (bdLocation != null) {
+                // One fix is enough: stopping the client releases GPS and adds the plant only once.
+                client.stop();
                 String address = bdLocation.getAddrStr();
                 L.d("添加的植物地址为" + address);
                 //获得经纬度，设置添加的植物信息

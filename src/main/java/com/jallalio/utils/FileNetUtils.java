@@ -163,8 +163,6 @@ public class FileNetUtils {
 	 */
 	public void DownloadFileForData(String file, GetFileCallback getlistener) {
 		OSSFile ossFile = ossService.getOssFile(bucket_down_data, file);
-		// The option is filled in but never passed to the download call below, so its settings
-		// have no effect there.
 		ResumableTaskOption option = new ResumableTaskOption();
 		// 支持两个线程下载
 		option.setThreadNum(2);
@@ -172,7 +170,7 @@ public class FileNetUtils {
 		option.setRecordFileDirectory(FileUtils.getInstance().getPlantInfoDataDir());
 		// 下载超时，重新下载
 		option.setAutoRetryTime(1);
-		ossFile.ResumableDownloadToInBackground(FileUtils.getInstance().getDownloadDataPath(file), getlistener);
+		ossFile.ResumableDownloadToInBackground(FileUtils.getInstance().getDownloadDataPath(file), option, getlistener);
 	}
 
 	/**
@@ -191,7 +189,7 @@ public class FileNetUtils {
 		option.setRecordFileDirectory(FileUtils.getInstance().getPlantPicDataDir());
 		// 下载超时，重新下载
 		option.setAutoRetryTime(1);
-		ossFile.ResumableDownloadToInBackground(FileUtils.getInstance().getDownloadPicPath(file), getlistener);
+		ossFile.ResumableDownloadToInBackground(FileUtils.getInstance().getDownloadPicPath(file), option, getlistener);
 
 	}
 
@@ -212,7 +210,7 @@ public class FileNetUtils {
 		option.setRecordFileDirectory(FileUtils.getInstance().getPlantPicDataDir());
 		// 下载超时，重新下载
 		option.setAutoRetryTime(1);
-		ossFile.ResumableDownloadToInBackground(FileUtils.getInstance().getHelpBitmapPath(info), getlistener);
+		ossFile.ResumableDownloadToInBackground(FileUtils.getInstance().getHelpBitmapPath(info), option, getlistener);
 
 	}
 

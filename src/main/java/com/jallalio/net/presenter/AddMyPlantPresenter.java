@@ -118,9 +118,11 @@ public class AddMyPlantPresenter implements onBasiListener<FlowerData> {
 					ossException.toString();
 					ossException.printStackTrace();
 
-					// 403 时重新获取 token 后再上传
-					if (Spcode == 403) {
+					// 403 时重新获取 token 后再上传，只重取一次；其他状态或再次 403 返回失败
+					if (Spcode == 403 && getTokenMode == null) {
 						getFileToken(flowerlogourl);
+					} else {
+						onFail(10012, objectKey);
 					}
 				}
 			}
@@ -136,8 +138,7 @@ public class AddMyPlantPresenter implements onBasiListener<FlowerData> {
 					public void onSucess(FileToken data) {
 						DataUtils.getInstantce().saveToken(data);
 						FileNetUtils.getInstance().initToken(data);
-						// Each retry goes through the same failure path, so repeated 403s keep
-						// fetching tokens with no limit.
+						// A 403 on this retry is reported as a failure; no further token is fetched.
 						uploadImage(flowerlogourl);
 					}
 

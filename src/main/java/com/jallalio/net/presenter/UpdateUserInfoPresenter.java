@@ -68,7 +68,7 @@ public class UpdateUserInfoPresenter implements onBasiListener<User> {
                     return;
                 }
                 // Both checks are plain ifs on the exception type; a local error reports failure,
-                // while a server error reports nothing unless it is a 403.
+                // and so does a server error, except a first 403, which fetches a new token.
                 if (e.getExceptionType() == OSSException.ExceptionType.LOCAL_EXCEPTION) {
                     String key = e.getObjectKey();
                     String message = e.getMessage();
@@ -89,8 +89,10 @@ public class UpdateUserInfoPresenter implements onBasiListener<User> {
                     String requestId2 = e.toString();
                     e.printStackTrace();
                     // 403 表示 token 失效，重新获取后再上传
-                    if (mStatusCode == 403) {
+                    if (mStatusCode == 403 && getTokenMode == null) {
                         getFileToken(filePaht);
+                    } else {
+                        onFail(1, s);
                     }
                 }
             }

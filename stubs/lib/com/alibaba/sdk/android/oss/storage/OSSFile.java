@@ -6,6 +6,7 @@ import com.alibaba.sdk.android.oss.callback.GetFileCallback;
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;
 import com.alibaba.sdk.android.oss.model.OSSResponseInfo;
+import com.alibaba.sdk.android.oss.model.ResumableTaskOption;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,6 +61,11 @@ public class OSSFile {
 				callback.onSuccess(objectKey);
 			}
 		}).start();
+	}
+
+	// The option's threads, record folder and retries do not matter to a copy on this machine.
+	public void ResumableDownloadToInBackground(String localPath, ResumableTaskOption option, GetFileCallback callback) {
+		ResumableDownloadToInBackground(localPath, callback);
 	}
 
 	public void ResumableDownloadToInBackground(final String localPath, final GetFileCallback callback) {
