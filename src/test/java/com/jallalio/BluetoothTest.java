@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
@@ -76,6 +77,7 @@ public class BluetoothTest {
 
     static final String TOKEN = "token-1";
     static final String MAC = "02:4A:11:00:00:01";
+    static final String MAC2 = "02:4A:11:00:00:02";
     static final String SYNCED = "13:0:null";
 
     private TimeZone zone;
@@ -182,7 +184,11 @@ public class BluetoothTest {
 
     /** Runs the main looper at about the pace of the clock until done, for at most 20 s. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(done, 20000);
+    }
+
+    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) {
@@ -384,6 +390,104 @@ public class BluetoothTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(sensor.connected());
         assertEquals(Arrays.asList("10:0:" + MAC), screen);
+    }
+
+    @Test
+    public void connectRequestWithBluetoothOffReturns() throws Exception {
+        final FlowerData fern = plant("Fern", 3, null);
+        startService();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        // a screen's thread asks while Bluetooth goes off; it must not be held until it comes on
+        HandlerThread screenThread = new HandlerThread("screen");
+        screenThread.setDaemon(true);
+        screenThread.start();
+        final CountDownLatch returned = new CountDownLatch(1);
+        new Handler(screenThread.getLooper()).post(() -> {
+            post(2, fern);
+            returned.countDown();
+        });
+        assertTrue(returned.await(5, TimeUnit.SECONDS));
+        screenThread.quit();
+    }
+
+    @Test
+    public void sensorThatRefusedTheFirstConnectionIsLinkedOnTheRetry() throws Exception {
+        FlowerData fern = plant("Fern", 3, null);
+        StandInSensor sensor = new StandInSensor(MAC, "watcher-0001", 0);
+        sensor.refuseNext();
+        startService();
+        post(2, fern);
+        // the retry comes 10 s after the attempt
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> screen.contains(SYNCED));
+        assertTrue(sensor.connected());
+    }
+
+    @Test
+    public void unansweredReadIsSentAgain() throws Exception {
+        plant("Fern", 3, null);
+        final StandInSensor sensor = new StandInSensor(MAC, "watcher-0001", 0);
+        sensor.loseNextReply();
+        startService();
+        post(1, null);
+        waitFor(() -> {
+            sensor.advertise();
+            return screen.contains("10:2:" + MAC);
+        });
+        // the service looks every 7 s for a request that has gone 10 s unanswered
+        waitFor(() -> bus.heard.contains("upload_Flower Fern"), 30000);
+    }
+
+    /** Two bound sensors in reach: the first is linked at once, the second 8 s later. */
+    StandInSensor[] twoSensorsFound() throws InterruptedException {
+        plant("Fern", 3, null);
+        FlowerData rose = plant("Rose", 3, null);
+        rose.setDevice_mac(MAC2);
+        DataUtils.getInstantce().addFlowerData(rose);
+        final StandInSensor first = new StandInSensor(MAC, "watcher-0001", 0);
+        final StandInSensor second = new StandInSensor(MAC2, "watcher-0002", 0);
+        startService();
+        post(1, null);
+        waitFor(() -> {
+            first.advertise();
+            second.advertise();
+            return first.connected();
+        });
+        return new StandInSensor[] {first, second};
+    }
+
+    @Test
+    public void askingAgainWhileSensorsWaitTheirTurnLinksEachOnce() throws Exception {
+        StandInSensor second = twoSensorsFound()[1];
+        post(1, null);
+        for (int i = 0; i < 100; i++) {
+            second.advertise();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(second.connected());
+        assertEquals(1, screen.stream().filter(s -> s.equals("10:2:" + MAC2)).count());
+    }
+
+    @Test
+    public void destroyedServiceLinksNoWaitingSensor() throws Exception {
+        StandInSensor second = twoSensorsFound()[1];
+        service.destroy();
+        service = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(second.connected());
+    }
+
+    @Test
+    public void destroyedServiceStartsNoNewScan() throws Exception {
+        plant("Fern", 3, null);
+        startService();
+        post(1, null);
+        // the scan hears no sensor, so another round is planned 10 s after it ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        service.destroy();
+        service = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 
     @Test

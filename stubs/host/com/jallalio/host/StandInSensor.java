@@ -57,6 +57,8 @@ public class StandInSensor {
     private int historyDay;
     private int historySub;
     private BluetoothGatt link;
+    private boolean refuse;
+    private boolean lose;
 
     /** clockOffset: how far the sensor's clock is ahead of the phone's, in milliseconds. */
     public StandInSensor(String mac, String name, long clockOffset) {
@@ -102,6 +104,16 @@ public class StandInSensor {
         return link != null && shadowOf(link).isConnected() && !shadowOf(link).isClosed();
     }
 
+    /** Makes the next connection attempt fail, as when the sensor is out of reach. */
+    public synchronized void refuseNext() {
+        refuse = true;
+    }
+
+    /** Leaves the next read unanswered, as when a reply is lost on the air. */
+    public synchronized void loseNextReply() {
+        lose = true;
+    }
+
     /** One advertisement, heard by every LE scan running on the adapter. */
     public void advertise() {
         byte[] text = name.getBytes(StandardCharsets.UTF_8);
@@ -120,7 +132,8 @@ public class StandInSensor {
 
     /**
      * Called inside connectGatt: offers the service and answers through its own callback in front
-     * of the app's. The link comes up on the main looper, as the radio answers later on a phone.
+     * of the app's. The link comes up, or fails when refused, on the main looper, as the radio
+     * answers later on a phone.
      */
     private synchronized void accept(final BluetoothGatt gatt) {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -135,12 +148,20 @@ public class StandInSensor {
         }
         final ShadowBluetoothGatt shadow = shadowOf(gatt);
         shadow.addDiscoverableService(service);
-        shadow.setGattCallback(new Link(shadow.getGattCallback()));
+        final Link callback = new Link(shadow.getGattCallback());
+        shadow.setGattCallback(callback);
         link = gatt;
+        final boolean refused = refuse;
+        refuse = false;
         main.post(new Runnable() {
             @Override
             public void run() {
-                shadow.notifyConnection(mac);
+                if (refused) {
+                    callback.app.onConnectionStateChange(gatt, BluetoothGatt.GATT_FAILURE,
+                            BluetoothProfile.STATE_DISCONNECTED);
+                } else {
+                    shadow.notifyConnection(mac);
+                }
             }
         });
     }
@@ -191,6 +212,10 @@ public class StandInSensor {
     }
 
     private synchronized byte[] answer(UUID id) {
+        if (lose) {
+            lose = false;
+            return null;
+        }
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(clock());
         int today = day(clock());

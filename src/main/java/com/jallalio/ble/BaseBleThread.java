@@ -4,9 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
@@ -17,7 +19,7 @@ public class BaseBleThread extends Thread {
 
 
     private LinkedList<BleTaskItem> taskItemList = null;
-    private boolean quit = false;
+    private volatile boolean quit = false;
     /**
      * -1 while the queue is empty. Otherwise it holds the position of the last task taken.
      */
@@ -46,13 +48,13 @@ public class BaseBleThread extends Thread {
 
 
     //蓝牙结果集合
-    private HashMap<String, Object> result;
+    private Map<String, Object> result;
 
     public BaseBleThread() {
         super();
         quit = false;
         taskItemList = new LinkedList<BleTaskItem>();
-        result=new HashMap<String, Object>();
+        result=Collections.synchronizedMap(new HashMap<String, Object>());
         Executor mExecutorService = BleThreadFactory.getExecutorService();
         mExecutorService.execute(this);
     }
@@ -63,8 +65,12 @@ public class BaseBleThread extends Thread {
 
     public void execute(BleTaskItem mBleTaskItem, boolean isFiest) {
         if (isFiest)
-            this.cancel(true);
-        addTaskItem(mBleTaskItem);
+            synchronized (this) {
+                taskItemList.addFirst(mBleTaskItem);
+                notify();
+            }
+        else
+            addTaskItem(mBleTaskItem);
     }
 
 
@@ -80,15 +86,16 @@ public class BaseBleThread extends Thread {
     public void run() {
         while (!quit) {
             try {
-                if (taskItemList.size() <= 0) {
-                   work_task_postion=-1;
-                   synchronized (this){
+                BleTaskItem mBleTaskItem;
+                synchronized (this){
+                   if (taskItemList.size() <= 0) {
+                       work_task_postion=-1;
                        wait();
+                       // 唤醒后重新检查退出标志
+                       continue;
                    }
-                   // 唤醒后重新检查退出标志
-                   continue;
+                   mBleTaskItem = taskItemList.remove(0);
                 }
-                BleTaskItem mBleTaskItem = taskItemList.remove(0);
                     work_task_postion=mBleTaskItem.getPosition();
                 // Tasks without a listener are dropped without any callback.
                 if(mBleTaskItem!=null&&mBleTaskItem.getListener()!=null) {
@@ -131,11 +138,11 @@ public class BaseBleThread extends Thread {
      *
      * @param quit
      */
-    public void cancel(boolean quit) {
+    public synchronized void cancel(boolean quit) {
         try {
             this.quit = quit;
             if (quit)
-                interrupted();
+                notify();
         } catch (Exception e) {
             e.printStackTrace();
         }

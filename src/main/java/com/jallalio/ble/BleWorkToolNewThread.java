@@ -249,14 +249,9 @@ public class BleWorkToolNewThread extends BaseBleThread {
 				// triggers a retry.
 				mHandler.postDelayed(restconnect, connecttime);
 			} else {
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				// This retries every 2 s, blocking, while the adapter is off or the MAC is
-				// missing. It has no retry limit.
-				connectDevice();
+				// While the adapter is off or the device is unknown, the retry is posted 2 s later
+				// and counts towards restconnect's limit.
+				mHandler.postDelayed(restconnect, 2000);
 			}
 			
 		}
@@ -434,6 +429,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 		} else {// 设备连接失败
 			L.d("设备连接失败：" + address);
 			gatt.close();
+			this.gatt = null;
 			connectState = 0;
 			isdiscoverServices = false;
 			mHandler.obtainMessage(0, connectState, -1, address)
@@ -1146,10 +1142,10 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	 */
 	public void checkIsBleWork() {
 		if (getBleConnectionState() == 2) {
-			if (send_time != revice_time) {// 有发送未收到
+			if (send_time > revice_time) {// 有发送未收到
 				// A request that has gone unanswered for more than 10 s counts as stalled. If
 				// services were found, the current step is resent; otherwise discovery is retried.
-				if (Math.abs(revice_time - send_time) > 1000 * 10) {
+				if (System.currentTimeMillis() - send_time > 1000 * 10) {
 					if (isdiscoverServices) {// 当发现服务信号时
 						workNextTask();
 					} else {
@@ -1174,7 +1170,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	}
 
 	/** 是否实时显示数据 */
-	private boolean isReadNow = false;
+	private volatile boolean isReadNow = false;
 
 	/** 取消实时同步数据 */
 	public void canlShowDataNow() {

@@ -18,6 +18,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -39,6 +40,7 @@ import com.jallalio.utils.L;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -87,14 +89,14 @@ public class BleService extends Service implements OnBleCallBack {
 	}
 
 	private ServiceBinder MBleService = new ServiceBinder();
-	private ArrayList<BleWorkToolNewThread> bletools;
+	private CopyOnWriteArrayList<BleWorkToolNewThread> bletools;
 	private boolean isCheck = false;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 
-		bletools = new ArrayList<BleWorkToolNewThread>();
+		bletools = new CopyOnWriteArrayList<BleWorkToolNewThread>();
 		isBle = false;
 		checkBleOpen();
 		isScaning = false;
@@ -205,6 +207,8 @@ public class BleService extends Service implements OnBleCallBack {
 		cancleScan();
 		mHandler.removeCallbacks(startConnectRunable);
 		mHandler.removeCallbacks(connectDevice);
+		mHandler.removeCallbacksAndMessages(connectDevice);
+		isConnect = false;
 		isCheck = false;
 		try {
 
@@ -505,14 +509,14 @@ public class BleService extends Service implements OnBleCallBack {
 				if (Scanaddress.size() > 0)
 					mHandler.postDelayed(connectDevice,1000);
 				else
-					mHandler.postDelayed(new Runnable() {
+					mHandler.postAtTime(new Runnable() {
 
 						@Override
 						public void run() {
 							connectAll();
 
 						}
-					}, 10000);
+					}, connectDevice, SystemClock.uptimeMillis() + 10000);
 			}
 				break;
 			
@@ -806,7 +810,8 @@ public class BleService extends Service implements OnBleCallBack {
 					// last one is scheduled, so isConnect clears only in the final batch.
 					Connectindex--;
 					final String mac = Scanaddress.get(i);
-					mHandler.postDelayed(new Runnable() {
+					final boolean last = Connectindex == 0;
+					mHandler.postAtTime(new Runnable() {
 
 						@Override
 						public void run() {
@@ -827,10 +832,10 @@ public class BleService extends Service implements OnBleCallBack {
 								}
 
 							}
-							if (Connectindex == 0)
+							if (last)
 								isConnect = false;
 						}
-					}, i * 8000);
+					}, connectDevice, SystemClock.uptimeMillis() + i * 8000);
 				}
 			}
 
@@ -930,8 +935,7 @@ public class BleService extends Service implements OnBleCallBack {
 					e.printStackTrace();
 				}
 				L.e("正在检查蓝牙是否正常工作...........");
-				for (int i = 0; i < bletools.size(); i++) {
-					BleWorkToolNewThread d = bletools.get(i);
+				for (BleWorkToolNewThread d : bletools) {
 					d.checkIsBleWork();
 				}
 			}
