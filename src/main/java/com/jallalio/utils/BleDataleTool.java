@@ -31,9 +31,8 @@ public class BleDataleTool {
 
 		for (int i = 0; i < msg_data.length; i++) {
 			int ch = msg_data[i];
-			// The mask keeps every bit, so each signed byte is appended as its decimal value with
-			// no separator, and negative bytes keep their minus sign.
-			sbu.append(ch & 0xFFFFFFFF);
+			// Each byte is appended as the character of its unsigned value.
+			sbu.append((char) (ch & 0xFF));
 		}
 		return sbu.toString();
 	}

@@ -192,7 +192,8 @@ public class BleWorkTool extends Thread {
 			String address = gatt.getDevice().getAddress();
 			currnFlowerData.setConnect_state(newState);
 			EventBus.getDefault().post(currnFlowerData, "to_update_flower_data");
-			if (status == BluetoothGatt.GATT_SUCCESS) {
+			if (status == BluetoothGatt.GATT_SUCCESS
+					|| newState == BluetoothProfile.STATE_DISCONNECTED) {
 				if (newState == BluetoothProfile.STATE_CONNECTED) {
 
 					L.d("设备已经连接上：" + DeviceAddress);
@@ -467,10 +468,9 @@ public class BleWorkTool extends Thread {
 					syncData.setIsUpload(false);
 				}
 				// The three arrays are fields shared across packets and are only recreated when no
-				// stored record exists. When they are still null, the stored record's arrays are
-				// used so later slots add to the saved day.
-				if (ambient_temperatures == null || soil_moistures == null
-						|| lights == null) {
+				// stored record exists. A stored record brings its own arrays, so later slots add to
+				// the saved day.
+				if (syncData.getId() != null) {
 					ambient_temperatures = syncData.getAmbient_temperature();
 					soil_moistures = syncData.getSoil_moisture();
 					lights = syncData.getLight();
@@ -560,8 +560,7 @@ public class BleWorkTool extends Thread {
 					syncData.setIsUpload(false);
 
 				}
-				if (ambient_temperatures == null || soil_moistures == null
-						|| lights == null) {
+				if (syncData.getId() != null) {
 					ambient_temperatures = syncData.getAmbient_temperature();
 					soil_moistures = syncData.getSoil_moisture();
 					lights = syncData.getLight();
@@ -641,10 +640,8 @@ public class BleWorkTool extends Thread {
 							d.setFlower_Id(currnFlowerData.getMy_plant_id());
 						}
 						d.setYear(time[0]);
-						// Only row 1 adds one to month and day; row 0 stores the converted values
-						// unchanged.
-						d.setMonth(time[1] + 1);
-						d.setDay(time[2] + 1);
+						d.setMonth(time[1]);
+						d.setDay(time[2]);
 						d.setData(date);
 						int count = (short) ((buffer[4 + j * 4] << 8) & 0xFF00 | (buffer[5 + j * 4] & 0x00FF));
 						d.setCount(count);
@@ -1034,7 +1031,7 @@ public class BleWorkTool extends Thread {
 
 	}
 
-	public synchronized void canlShowDataNow() {
+	public void canlShowDataNow() {
 		if (curnt_step == 0) {
 			if (gatt != null) {
 				gatt.discoverServices();

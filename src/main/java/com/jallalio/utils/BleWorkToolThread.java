@@ -70,7 +70,7 @@ public class BleWorkToolThread extends Thread {
 
 	private int connectState = BluetoothProfile.STATE_DISCONNECTED;
 
-	private int curnt_step = -1;
+	private volatile int curnt_step = -1;
 
 	private MyBluetoothGattCallback mGattCallBack = new MyBluetoothGattCallback();
 	private Handler mHandler;
@@ -195,7 +195,7 @@ public class BleWorkToolThread extends Thread {
 						break;
 					case 6:
 						synchronized (this) {
-							if (!iswaiting) {
+							if (!iswaiting && curnt_step == 6 && isblework) {
 								try {
 									iswaiting = true;
 									this.wait();
@@ -222,7 +222,7 @@ public class BleWorkToolThread extends Thread {
 		}
 	}
 
-	public void showDataNow() {
+	public synchronized void showDataNow() {
 		if (curnt_step == 6) {
 			curnt_step = 7;
 			if (iswaiting) {
@@ -238,7 +238,7 @@ public class BleWorkToolThread extends Thread {
 		}
 	}
 
-	public void canlShowDataNow() {
+	public synchronized void canlShowDataNow() {
 		if (curnt_step == 7) {
 			if (isRestart) {
 				isRestart = false;
@@ -259,7 +259,7 @@ public class BleWorkToolThread extends Thread {
 		}
 	}
 
-	public void restart() {
+	public synchronized void restart() {
 		if (curnt_step == 6) {
 			isRestart = false;
 			curnt_step = 2;
@@ -369,6 +369,9 @@ public class BleWorkToolThread extends Thread {
 	public void destory() {
 		isblework = false;
 		isConnectioning = false;
+		synchronized (this) {
+			notify();
+		}
 		try {
 			disconnect();
 		} catch (Exception e) {
@@ -552,6 +555,8 @@ public class BleWorkToolThread extends Thread {
 					isworkcurrn = false;
 					curnt_step = 2;
 				}
+			} else {
+				isworkcurrn = false;
 			}
 		}
 	}
@@ -589,8 +594,7 @@ public class BleWorkToolThread extends Thread {
 					syncData.setDay(times[2]);
 					syncData.setIsUpload(false);
 				}
-				if (ambient_temperatures == null || soil_moistures == null
-						|| lights == null) {
+				if (syncData.getId() != null) {
 					ambient_temperatures = syncData.getAmbient_temperature();
 					soil_moistures = syncData.getSoil_moisture();
 					lights = syncData.getLight();
@@ -599,6 +603,7 @@ public class BleWorkToolThread extends Thread {
 				if (data.length < 19 || !isSlotInRange(sub, ambient_temperatures)
 						|| !isSlotInRange(sub, soil_moistures)
 						|| !isSlotInRange(sub, lights)) {
+					isworkcurrn = false;
 					return;
 				}
 				syncData.setSub(sub);
@@ -624,6 +629,8 @@ public class BleWorkToolThread extends Thread {
 				} else {
 					syncData_step03();
 				}
+			} else {
+				isworkcurrn = false;
 			}
 		}
 	}
@@ -743,6 +750,8 @@ public class BleWorkToolThread extends Thread {
 					isworkcurrn = false;
 					curnt_step = 4;
 				}
+			} else {
+				isworkcurrn = false;
 			}
 		}
 	}
@@ -782,6 +791,7 @@ public class BleWorkToolThread extends Thread {
 				if (data.length < 19 || readDataDay == null || data[1] < 0
 						|| data[1] >= readDataDay.length
 						|| data[1] >= datastates.length) {
+					isworkcurrn = false;
 					return;
 				}
 				int readdata = readDataDay[data[1]];
@@ -806,8 +816,7 @@ public class BleWorkToolThread extends Thread {
 				} else {
 					syncData.setIsUpload(false);
 				}
-				if (ambient_temperatures == null || soil_moistures == null
-						|| lights == null) {
+				if (syncData.getId() != null) {
 					ambient_temperatures = syncData.getAmbient_temperature();
 					soil_moistures = syncData.getSoil_moisture();
 					lights = syncData.getLight();
@@ -816,6 +825,7 @@ public class BleWorkToolThread extends Thread {
 				if (!isSlotInRange(sub, ambient_temperatures)
 						|| !isSlotInRange(sub, soil_moistures)
 						|| !isSlotInRange(sub, lights)) {
+					isworkcurrn = false;
 					return;
 				}
 				syncData.setSub(sub);
@@ -854,6 +864,8 @@ public class BleWorkToolThread extends Thread {
 				} else {
 					syncData_step06();
 				}
+			} else {
+				isworkcurrn = false;
 			}
 		}
 	}
@@ -894,8 +906,8 @@ public class BleWorkToolThread extends Thread {
 	}
 
 	// 是否等待
-	private boolean iswaiting = false;
-	private boolean isworkcurrn = false;
+	private volatile boolean iswaiting = false;
+	private volatile boolean isworkcurrn = false;
 
 	private class MyBluetoothGattCallback extends BluetoothGattCallback {
 
@@ -978,6 +990,8 @@ public class BleWorkToolThread extends Thread {
 				UUID uuid = characteristic.getUuid();
 				byte[] data = characteristic.getValue();
 				dealwithForWrite(uuid.toString(), data);
+			} else {
+				isworkcurrn = false;
 			}
 		}
 
@@ -994,6 +1008,8 @@ public class BleWorkToolThread extends Thread {
 				saveDataState(uuid.toString(), data);
 				saveSyncData(uuid.toString(), data);
 				syncNow(uuid.toString(), data);
+			} else {
+				isworkcurrn = false;
 			}
 		}
 	};
