@@ -368,6 +368,24 @@ public class DetailProfileTest {
                 reminders(again));
     }
 
+    /**
+     * A list closed before the server answers takes the answer all the same.
+     */
+    @Test
+    public void reminderListClosedBeforeTheServerAnswers() throws Exception {
+        String access = register("ray@example.com");
+        String id = addPlant(access, "Fern", "");
+        post("/update_alarm_info", "access", access, "alarm_arr", new JSONArray().put(new JSONObject()
+                .put("flower_Id", id).put("data", today() - 1).put("type", "2").put("msgtype", "1")).toString());
+        FlowerData fern = plant(access, id);
+        ReminderAcitivity list = Robolectric.buildActivity(ReminderAcitivity.class, relay(new Intent().putExtra("currntPlant", fern)))
+                .setup().pause().stop().destroy().get();
+        // (the stand-in answers the screen's own fetch at once; this one is answered once it is gone)
+        list.list = null;
+        list.presenter.getReminderList(fern, today() - 1);
+        idleUntil(() -> list.list != null);
+    }
+
     @Test
     public void albumListsOpensAndDeletesThePlantsPhotos() throws Exception {
         importCatalog();
@@ -585,6 +603,14 @@ public class DetailProfileTest {
         swipe(data.dataLayout, quarter * 3, 20000);
         swipe(data.dataLayout, -quarter * 3, 20);
         assertEquals(now.getMonthValue() - 1 + " " + now.getYear(), data.month + " " + data.year);
+        // a tap after a turn turns nothing more
+        swipe(data.dataLayout, quarter * 3, 20);
+        long t = SystemClock.uptimeMillis();
+        data.dataLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 40, 0));
+        data.dataLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 40, 0));
+        LocalDate before = now.minusMonths(1);
+        assertEquals(before.getMonthValue() - 1 + " " + before.getYear(), data.month + " " + data.year);
+        swipe(data.dataLayout, -quarter * 3, 20);
 
         click(data, R.id.data_year);
         for (int year = now.getYear(); year >= 2012; year--) {

@@ -615,6 +615,19 @@ public class PlantScreensTest {
     }
 
     /**
+     * A camera that says it took a picture but hands back none leaves the add screen as it was.
+     */
+    @Test
+    public void cameraWithoutAPictureLeavesThePhotoAsItWas() {
+        AddPlantActivity add = Robolectric.buildActivity(AddPlantActivity.class).setup().get();
+        click(add, R.id.add_show_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        shadowOf(add).receiveResult(request(add, 5001), Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(add).getNextStartedActivityForResult());
+        assertNull(add.picPath);
+    }
+
+    /**
      * Until the catalog is in, the species list shows its wait message and the edit screen says
      * the species is not known yet; the news that the catalog is in fills both.
      */

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -294,6 +295,20 @@ public class StartAndAccountTest {
         next(MainActivity.class);
         assertTrue(SharedPreferencesUtils.getInstance().getLoginStatus());
         assertEquals("lea@example.com", SharedPreferencesUtils.getInstance().getLoginUserEmail());
+    }
+
+    /**
+     * A log-in screen left before the server refuses the password takes the refusal all the same.
+     */
+    @Test
+    public void logInRefusedAfterTheScreenIsGone() throws Exception {
+        register("lou@example.com");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(screen.get(), R.id.emailAutoCompleteTextView1, "lou@example.com");
+        type(screen.get(), R.id.login_pwd, "wrong");
+        screen.get().findViewById(R.id.login_login).performClick();
+        screen.pause().stop().destroy();
+        idleUntil(() -> text(R.string.error_net_10016).equals(toast()));
     }
 
     @Test

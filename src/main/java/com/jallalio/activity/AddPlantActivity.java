@@ -322,7 +322,7 @@ public class AddPlantActivity extends BaseActivity {
         }
 
         if (requestCode == 5001 && resultCode == RESULT_OK
-                && data != null) {
+                && data != null && data.getData() != null) {
             Uri photoUri = data.getData();
             // The camera result path is kept so the temporary photo can be deleted once cropping
             // finishes.

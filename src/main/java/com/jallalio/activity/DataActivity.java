@@ -114,7 +114,7 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
             list = dbUtils.getListFlowerData(FMApplication.getCurrn_user().getPassword());
             for (int i = 0; i < list.size(); i++) {
                 FlowerData flowermonitor = list.get(i);
-                if (flowermonitor.getId() == mPlants.getId()) {
+                if (flowermonitor.getId().equals(mPlants.getId())) {
                     mindex = i;
                     break;
                 }
@@ -409,6 +409,7 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
                     mVelocityTracker.addMovement(event);// 将当前事件加入到VelocityTracker中
                     startX = event.getX(); // 取出横坐标
                     startY = event.getY();// 取出纵坐标
+                    speedx = 0;// a tap without a move turns no page
 
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -511,12 +512,11 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
             }
             FileUtils.getInstance().savePhotoForLocal(root, picPath);
         }
-        if (resultCode == RESULT_OK && requestCode == 5001) {
+        if (resultCode == RESULT_OK && requestCode == 5001 && data != null && data.getData() != null) {
             Calendar calendar = Calendar.getInstance();
             long today = BleDataleTool.DateToF2KDate(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE) - 1);
             DataUtils.getInstantce().updataPhotoReminder(mPlants, today);
-            // data is assumed to be non-null and to carry a URI when the camera returns RESULT_OK.
             Uri photoUri = data.getData();
                 String pic=photoUri.getPath();
                 DataUtils.getInstantce().updataPhotoReminder(mPlants, today);
@@ -551,10 +551,10 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
         // The query passes now - 1, the day before today's index.
         remindemrlist = DataUtils.getInstantce().getListReminder(mPlants, now - 1, true);
         if (remindemrlist != null) {
-            // An empty list toggles an existing badge.
+            // An empty list hides an existing badge.
             if (remindemrlist.size() == 0 || remindemrlist.isEmpty()) {
                 if (badge != null) {
-                    badge.toggle();
+                    badge.setVisibility(View.GONE);
                 }
             } else {
                 if (badge == null) {
@@ -569,7 +569,7 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
 
     public void disShowReminder() {
         if (badge != null) {
-            badge.toggle();
+            badge.setVisibility(View.GONE);
         }
         if (remindemrlist != null&&remindemrlist.size()>0) {
             DataUtils.getInstantce().updateListReminderisShow(remindemrlist);

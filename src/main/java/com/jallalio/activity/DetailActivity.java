@@ -182,7 +182,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
                 // the plant is not found in the list.
                 list = dbUtils.getListFlowerData(user.getPassword());
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getId() == mPlants.getId()) {
+                    if (list.get(i).getId().equals(mPlants.getId())) {
                         mindex = i;
                         break;
                     }
@@ -362,6 +362,9 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
                 EventBus.getDefault().post(new BleEvent(4, mPlants), "onEventAsync");
             }
             BleService.removeHandler(mhander);
+            if (timer != null) {
+                timer.cancel();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,7 +453,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
         }
         // Camera result: the photo path comes from the returned Uri. The photo reminder is updated
         // twice with the same time.
-        if (resultCode == RESULT_OK && requestCode == 5001) {
+        if (resultCode == RESULT_OK && requestCode == 5001 && data != null && data.getData() != null) {
             Calendar calendar = Calendar.getInstance();
             long time = BleDataleTool.DateToF2KDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) - 1);
             DataUtils.getInstantce().updataPhotoReminder(mPlants, time);
@@ -606,7 +609,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
     /**
      * Counts reminders up to yesterday's F2K date minus one, with the flag set to true, and shows
      * that count on the reminders button. The badge is created once and reused. An empty list
-     * toggles an existing badge.
+     * hides an existing badge.
      */
     public void showReminder() {
         Calendar calendar = Calendar.getInstance();
@@ -623,7 +626,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
                 badge.setVisibility(View.VISIBLE);
                 L.d("显示提醒");
             } else if (badge != null) {
-                badge.toggle();
+                badge.setVisibility(View.GONE);
             }
         }
     }

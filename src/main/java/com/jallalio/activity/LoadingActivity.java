@@ -86,6 +86,7 @@ public class LoadingActivity extends BaseActivity implements FileWorkCallBack {
         // Detaching the background drawable's callback lets the drawable stop holding a reference
         // to this activity after it is destroyed.
         if (layout1 != null) layout1.getBackground().setCallback(null);
+        mhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

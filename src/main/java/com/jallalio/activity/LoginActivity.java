@@ -53,8 +53,9 @@ public class LoginActivity extends BaseActivity {
                     break;
                 case 1:
                     // The password is cleared on failure so the next attempt starts with an empty
-                    // field.
-                    ed_password.setText("");
+                    // field; a screen destroyed meanwhile has no field left.
+                    if (ed_password != null)
+                        ed_password.setText("");
                     // obj must be non-null for a failure message, or toString throws here.
                     ToastUtils.show(LoginActivity.this, msg.arg1, msg.obj.toString());
                     break;
@@ -74,6 +75,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadialog != null)
+            loadialog.dismiss();
         ButterKnife.unbind(this);
         super.onDestroy();
     }

@@ -108,7 +108,7 @@ public class ReminderAcitivity extends BaseActivity {
                     int date = calendar.get(calendar.DATE) - 1;
                     int currntime = BleDataleTool.DateToF2KDate(year, month, date);
                     list = DataUtils.getInstantce().getListReminderForCurrntime(mPlants, (currntime - 1));
-                    if (list != null) {
+                    if (list != null && mListView != null) {
                         madapter = new ReminderAdaapter(ReminderAcitivity.this, list);
                         mListView.setAdapter(madapter);
                     }

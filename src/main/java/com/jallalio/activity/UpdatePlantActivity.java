@@ -389,7 +389,7 @@ public class UpdatePlantActivity extends BaseActivity {
 		}
 		// 处理图片：拍照返回
 		if (requestCode == 5001
-				&& resultCode == RESULT_OK && data != null) {
+				&& resultCode == RESULT_OK && data != null && data.getData() != null) {
 
 			Uri photoUri = data.getData();
 			imagetools.PICPATH = photoUri.getPath();

@@ -409,7 +409,7 @@ public class UserSetActivity extends BaseActivity {
 
         // For request 5001 the source path is kept in PICPATH, so the 5004 branch can delete that
         // file afterwards.
-        if (requestCode == 5001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == 5001 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             imagetools.PICPATH = uri.getPath();
             imagetools.crop(uri);
