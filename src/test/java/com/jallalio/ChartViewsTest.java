@@ -1,6 +1,7 @@
 package com.jallalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.view.View;
@@ -67,6 +68,9 @@ public class ChartViewsTest {
         DataUtils.getInstantce().saveSyncData(today);
 
         LineNowChartView chart = new LineNowChartView(RuntimeEnvironment.getApplication());
+        // a reading before the day is loaded draws nothing
+        chart.shouCurrnData(fern, live(hour, 77, 0));
+        assertNull(lines(chart));
         chart.setshow(fern, 0);
         chart.shouCurrnData(fern, live(hour, 77, 0));
         List<LineData> lines = lines(chart);
@@ -91,10 +95,11 @@ public class ChartViewsTest {
         chart.shouCurrnData(fern, live(hour, 0, 70));
         assertEquals(40, point(lines(chart), 1, hour + 1), 0);
 
-        // a reading for an hour the stored day does not reach yet reloads the day without a live segment
+        // a reading for an hour the stored day does not reach yet reloads the day and keeps the live segment
         chart.setshow(fern, 0);
         chart.shouCurrnData(fern, live(hour + 1, 77, 0));
-        assertEquals(1, lines(chart).size());
+        assertEquals(3, lines(chart).size());
+        assertEquals(77, point(lines(chart), 2, hour + 2), 0);
     }
 
     @Test

@@ -671,6 +671,7 @@ public class DetailProfileTest {
         WheelView wheel = (WheelView) singapore.findViewById(R.id.pop_number_wheel);
         drag(wheel, -4);
         singapore.findViewById(R.id.pop_sure).performClick();
+        assertEquals(1, picked.size());
         assertArrayEquals(new int[] {4, 4}, picked.get(0));
         picked.clear();
 

@@ -1,5 +1,6 @@
 package com.jallalio;
 
+import static com.jallalio.BluetoothTest.waitFor;
 import static com.jallalio.StartAndAccountTest.click;
 import static com.jallalio.StartAndAccountTest.idleUntil;
 import static com.jallalio.StartAndAccountTest.logIn;
@@ -17,12 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +43,10 @@ import com.jallalio.service.NetService;
 import com.jallalio.utils.ConversionTool;
 import com.jallalio.utils.DataUtils;
 import com.jallalio.utils.SharedPreferencesUtils;
+import com.jallalio.utils.StringUtls;
 import com.jallalio.utils.SystemUtils;
+import com.jallalio.view.viewholder.MyGradenViewHolder;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -49,12 +55,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.simple.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,6 +168,27 @@ public class MainScreenTest {
                 "C0:FF:EE:00:00:01").sendToTarget();
         idleUntil(() -> centre((ImageView) cell(main, 1).findViewById(R.id.gradren_ble)) == 0xFFFFEB3B);
         assertEquals(View.GONE, cell(main, 2).findViewById(R.id.gradren_ble).getVisibility());
+    }
+
+    /**
+     * A cell given a plant without a photo shows the default picture, even while the photo of the
+     * plant it showed before is still loading.
+     */
+    @Test
+    public void gardenCellWithoutPhotoKeepsTheDefaultPicture() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File photo = new File(context.getExternalFilesDir(null), "fern.png");
+        PlantScreensTest.picture(photo, 0xFF33691E);
+        FlowerData fern = new FlowerData();
+        fern.setLogo(photo.getPath());
+        MyGradenViewHolder cell = new MyGradenViewHolder(
+                LayoutInflater.from(context).inflate(R.layout.mygradren_imageview, null), null, null);
+        final ImageView loaded = new ImageView(context);
+        Picasso.with(context).load(StringUtls.getLogoPath(photo.getPath())).into(loaded);
+        cell.showData(fern);
+        cell.showData(new FlowerData());
+        waitFor(() -> loaded.getDrawable() instanceof BitmapDrawable);
+        assertEquals(R.drawable.gradeninfo_bg, shadowOf(cell.icon.getDrawable()).getCreatedFromResId());
     }
 
     /**

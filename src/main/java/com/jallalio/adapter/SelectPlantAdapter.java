@@ -111,11 +111,11 @@ public class SelectPlantAdapter extends BaseAdapter {
     }
 
     /**
-     * The section is the char code of the first letter as stored, without case change, so an empty
-     * letter string throws here.
+     * The section is the char code of the upper-cased first letter, as getPositionForSection
+     * compares it, so an empty letter string throws here.
      */
     public int getSectionForPosition(int position) {
-        return list.get(position).getLast_letter().charAt(0);
+        return list.get(position).getLast_letter().toUpperCase().charAt(0);
     }
 
     /**

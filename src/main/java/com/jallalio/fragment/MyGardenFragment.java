@@ -52,7 +52,8 @@ public class MyGardenFragment extends BaseFragment implements BleConnectCallBack
     private Activity myActivity;
 
     /**
-     * One shared instance. newInstance always returns the same object once it has been created.
+     * One shared instance. newInstance returns the same object once it has been created, until
+     * that object is destroyed.
      */
     private static MyGardenFragment mInstance = null;
 
@@ -193,6 +194,12 @@ public class MyGardenFragment extends BaseFragment implements BleConnectCallBack
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mInstance = null;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
@@ -270,7 +277,7 @@ public class MyGardenFragment extends BaseFragment implements BleConnectCallBack
      */
     @Override
     public void ConnectionResult(int type, String mac) {
-        if (myActivity == null || list == null) {
+        if (myActivity == null || list == null || gradenadapter == null) {
             return;
         }
         int index = -1;

@@ -27,8 +27,8 @@ import com.jallalio.utils.SharedPreferencesUtils;
 
 public class MyUserFragment extends BaseFragment {
     /**
-     * A single shared instance is kept for the process, so newInstance() returns the same fragment
-     * every time it is called.
+     * A single shared instance is kept until it is destroyed, so newInstance() returns the same
+     * fragment until then.
      */
     private static MyUserFragment mInstance = null;
     private Activity myActivity;
@@ -50,6 +50,7 @@ public class MyUserFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mInstance = null;
     }
 
     @Override

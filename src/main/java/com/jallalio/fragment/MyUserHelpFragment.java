@@ -30,7 +30,7 @@ import org.simple.eventbus.Subscriber;
 
 public class MyUserHelpFragment extends BaseFragment{
     /**
-     * A single shared instance is kept for the process, and newInstance() always returns it.
+     * A single shared instance is kept until it is destroyed, and newInstance() returns it.
      */
     public static MyUserHelpFragment mInstance = null;
     @Bind(R.id.time_start)
@@ -64,6 +64,12 @@ public class MyUserHelpFragment extends BaseFragment{
         super.onCreate(savedInstanceState);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mInstance = null;
     }
 
     @Override

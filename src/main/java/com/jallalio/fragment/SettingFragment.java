@@ -26,7 +26,7 @@ import com.jallalio.utils.SystemUtils;
 
 public class SettingFragment extends BaseFragment {
     /**
-     * A single shared instance is kept for the process, and newInstance() always returns it.
+     * A single shared instance is kept until it is destroyed, and newInstance() returns it.
      */
     private static SettingFragment mInstance = null;
     private Activity myActivity;
@@ -49,6 +49,12 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mInstance = null;
     }
 
     @Override

@@ -72,8 +72,7 @@ public class AddAddressPopWindow extends PopupWindow {
 						wheel.setCurrentItem(0);
 						wheel.setCyclic(false);
 					}
-				}
-				if (count == 2) {
+				} else if (count == 2) {
 					v.setTag(tag);
 					if(listener!=null){
 						listener.onClick(v);

@@ -377,7 +377,7 @@ public class LineNowChartView extends ChartView {
 		}
 		// Zero stands for missing data and is replaced the same way as the live value. For
 		// example, at hour 5 the series is five zeros, then data[5], then the live value.
-		int e = data[hour];
+		int e = data == null ? 0 : data[hour];
 		if (type == 2) {
 			if (e == 0)
 				dataSeries1.add(50d);
@@ -416,11 +416,13 @@ public class LineNowChartView extends ChartView {
 
 			if (hour > 0) {
 				// If the stored series has no value at this hour, setshow reloads it, which
-				// rebuilds chartData with only the base series. That drops the live line just
-				// added, and the animation then shows only the base.
+				// rebuilds chartData with only the base series, so the live line and dot are
+				// added again after it.
 				Double showoldtime = doubles.get(hour);
 				if (showoldtime == 0) {
 					setshow(currntFlowet, type);
+					chartData.add(1, lineData1);
+					chartData.add(2, lineData2);
 				}
 			}
 			chartAnimation();

@@ -37,8 +37,13 @@ public class MyGardenLayout extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         // Children inflated from XML get MarginLayoutParams, which onLayout casts to; a child
-        // added in code without them throws ClassCastException.
+        // added in code without params gets them from generateDefaultLayoutParams.
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -121,7 +126,7 @@ public class MyGardenLayout extends ViewGroup {
             thirdView.layout(left, top, right, bootom);
         }
 
-        if (count == 4) {
+        if (count >= 4) {
             View firstView = getChildAt(0);
             MarginLayoutParams lp = (MarginLayoutParams) firstView.getLayoutParams();
             left = lp.leftMargin + 20;

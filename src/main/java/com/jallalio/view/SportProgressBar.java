@@ -27,6 +27,7 @@ public class SportProgressBar extends View{
 	private float roundWidth;
 	private int max;
 	private int progress;
+	private int latest;
 	private Paint paint;
 	public static final int STROKE = 0;
 	public static final int FILL = 1;
@@ -118,8 +119,7 @@ public class SportProgressBar extends View{
 		case STROKE:
 			{
 				paint.setStyle(Paint.Style.STROKE);
-				// Integer math: max 0 would divide by zero here, and setMax accepts 0. With
-				// progress 50 and max 100 the sweep is 180 degrees.
+				// Integer math: with progress 50 and max 100 the sweep is 180 degrees.
 				canvas.drawArc(oval, 270, 360 * progress / max, false, paint); //根据进度画圆弧
 				break;
 			}
@@ -140,8 +140,8 @@ public class SportProgressBar extends View{
 	}
 
 	public synchronized void setMax(int max) {
-		if (max < 0) {
-			throw new IllegalArgumentException("max not less than 0");
+		if (max <= 0) {
+			throw new IllegalArgumentException("max not less than 1");
 		}
 		this.max = max;
 	}
@@ -158,8 +158,9 @@ public class SportProgressBar extends View{
 	public synchronized void setProgress(final int progress) {
 
 		// Each call starts a new thread that steps progress from 0 up to the target, one step
-		// every 10 ms, so 100 takes about 1 s. Overlapping calls run at the same time and write
-		// progress without holding the lock.
+		// every 10 ms, so 100 takes about 1 s. A newer call stops the older thread, which writes
+		// progress only under the lock while it is still the latest.
+		final int mine = ++latest;
 		new Thread() {
 
 			@Override
@@ -174,7 +175,11 @@ public class SportProgressBar extends View{
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							SportProgressBar.this.progress = temp;
+							synchronized (SportProgressBar.this) {
+								if (mine != latest)
+									break;
+								SportProgressBar.this.progress = temp;
+							}
 							++temp;
 							// postInvalidate is used because this runs off the UI thread.
 							SportProgressBar.this.postInvalidate();

@@ -85,14 +85,15 @@ public class MyGradenViewHolder extends RecyclerView.ViewHolder {
             String namef = mPlants.getName();
             name.setText(namef != null ? namef : "");
             String path = mPlants.getLogo();
-            // An empty or null logo shows the default background directly, without calling
-            // Picasso.
+            // An empty or null logo shows the default background directly, after cancelling any
+            // load the recycled row still has pending.
             if (!TextUtils.isEmpty(path)) {
                 Picasso.with(mContext)
                         .load(StringUtls.getLogoPath(path))
                         .placeholder(R.drawable.gradeninfo_bg)
                         .into(icon);
             } else {
+                Picasso.with(mContext).cancelRequest(icon);
                 icon.setImageResource(R.drawable.gradeninfo_bg);
             }
             // Only a row with a device MAC can show the connected icon; without one the icon is
