@@ -611,19 +611,28 @@ public class NetworkTest {
         assertFalse(back.getIsshow());
     }
 
+    /** A picture pack: a zip holding one picture. */
+    static byte[] pack(String picture) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(zip);
+        out.putNextEntry(new ZipEntry(picture));
+        out.write((picture + " pixels").getBytes("UTF-8"));
+        out.close();
+        return zip.toByteArray();
+    }
+
+    /** A catalog of one species, the orchid. */
+    static byte[] orchidCatalog() throws Exception {
+        JSONObject orchid = new JSONObject().put("id", 101).put("icon", "orchid.jpg").put("name", "Orchid")
+                .put("StartLetter", "O").put("light", 3).put("soli", 2);
+        return new JSONObject().put("flowers", new JSONArray().put(orchid)).toString().getBytes("UTF-8");
+    }
+
     @Test
     public void plantDatabaseUpdate() throws Exception {
         startNetService();
         signUp("ann@example.com");
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        ZipOutputStream out = new ZipOutputStream(zip);
-        out.putNextEntry(new ZipEntry("orchid.jpg"));
-        out.write("orchid pixels".getBytes("UTF-8"));
-        out.close();
-        JSONObject orchid = new JSONObject().put("id", 101).put("icon", "orchid.jpg").put("name", "Orchid")
-                .put("StartLetter", "O").put("light", 3).put("soli", 2);
-        byte[] catalog = new JSONObject().put("flowers", new JSONArray().put(orchid)).toString().getBytes("UTF-8");
-        server.publishPlantData("en", 4, catalog, zip.toByteArray());
+        server.publishPlantData("en", 4, orchidCatalog(), pack("orchid.jpg"));
         File picture = FileUtils.getInstance().getPlantCacheImage("orchid.jpg");
 
         // on mobile data the package list is kept, but no picture pack is fetched
@@ -639,30 +648,18 @@ public class NetworkTest {
         new MyGradenInfoPresenter(new Screen()).getUpdateInfo();
         final File downloads = new File(FileUtils.getInstance().getPlantInfoDataDir());
         waitFor(() -> DataUtils.getInstantce().getHmPlantDataVersion() == 4 && downloads.list().length == 0);
-        assertEquals("orchid pixels", new String(Files.readAllBytes(picture.toPath()), "UTF-8"));
+        assertEquals("orchid.jpg pixels", new String(Files.readAllBytes(picture.toPath()), "UTF-8"));
         assertEquals(0, new File(FileUtils.getInstance().getPlantPicDataDir()).list().length);
         assertEquals(4, DataUtils.getInstantce().getHmPlantPicVersion());
         assertEquals("Orchid", PlantsDataHelper.getInstance().getPlantInfo(101).getName());
         assertFalse(SharedPreferencesUtils.getInstance().getisUpdate());
     }
 
-    /** A picture pack: a zip holding one picture. */
-    static byte[] pack(String picture) throws IOException {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        ZipOutputStream out = new ZipOutputStream(zip);
-        out.putNextEntry(new ZipEntry(picture));
-        out.write((picture + " pixels").getBytes("UTF-8"));
-        out.close();
-        return zip.toByteArray();
-    }
-
     @Test
     public void plantDatabaseUpdateAfterAFailedPicturePack() throws Exception {
         startNetService();
         signUp("ann@example.com");
-        JSONObject orchid = new JSONObject().put("id", 101).put("icon", "orchid.jpg").put("name", "Orchid")
-                .put("StartLetter", "O").put("light", 3).put("soli", 2);
-        byte[] catalog = new JSONObject().put("flowers", new JSONArray().put(orchid)).toString().getBytes("UTF-8");
+        byte[] catalog = orchidCatalog();
         server.publishPlantData("en", 4, catalog, pack("orchid.jpg"));
         // the version 4 pack is missing from storage for a while: its download fails
         File orchids = new File(oss, "plant-data/pics_v4.zip");

@@ -497,7 +497,7 @@ public class NetService extends Service {
 
             @Override
             public void onFailure(String objectKey, OSSException oosException) {
-                // The chain ends here, so the next check starts one from the pending list it passes.
+                // The chain ends here, so the next check starts again from the pending list it passes.
                 downloadPicIndex = -1;
                 if (oosException.getExceptionType() == OSSException.ExceptionType.LOCAL_EXCEPTION) {
                     oosException.getObjectKey();
