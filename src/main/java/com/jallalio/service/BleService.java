@@ -203,7 +203,8 @@ public class BleService extends Service implements OnBleCallBack {
 
 	public void disconnectAll() {
 		// The scan and all pending connect work are stopped first, so no new tool can be added
-		// while the existing ones are destroyed.
+		// while the existing ones are destroyed. The delayed connect batches and the next scan
+		// round are posted with connectDevice as their token, so they go with it.
 		cancleScan();
 		mHandler.removeCallbacks(startConnectRunable);
 		mHandler.removeCallbacks(connectDevice);
