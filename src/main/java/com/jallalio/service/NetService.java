@@ -82,7 +82,7 @@ public class NetService extends Service {
      * Created during service construction, so it is bound to the main looper; the download
      * callbacks and location listener use it to get work back onto the main thread.
      */
-    private Handler Handler=new Handler(){
+    private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
@@ -134,7 +134,7 @@ public class NetService extends Service {
     @Subscriber(mode = ThreadMode.POST,tag = IS_SHOW_MSG_FOR_FIRST_USERING)
     public void isSHowHelp(boolean isfalse){
         // Waits 3 seconds before opening the dialog. The boolean argument is not used.
-        Handler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(NetService.this, DialogActivity.class);
@@ -285,11 +285,11 @@ public class NetService extends Service {
                 }else{
                     // The presenter is given the service Handler so that a successful add can come
                     // back as message 0.
-                    AddMyPlantPresenter addplant = new AddMyPlantPresenter(Handler);
+                    AddMyPlantPresenter addplant = new AddMyPlantPresenter(handler);
                     addplant.addPlantInfo(data);
                 }
             }else{
-                AddMyPlantPresenter addplant = new AddMyPlantPresenter(Handler);
+                AddMyPlantPresenter addplant = new AddMyPlantPresenter(handler);
                 addplant.addPlantInfo(data);
             }
            }
@@ -428,7 +428,7 @@ public class NetService extends Service {
                      String error = oosException.toString();
                      Exception clientExcepion = oosException.getException();
                      oosException.printStackTrace();
-                    Handler.obtainMessage(1, 12, -1, objectKey).sendToTarget();
+                    handler.obtainMessage(1, 12, -1, objectKey).sendToTarget();
                 }
 
                 if (oosException.getExceptionType() == OSSException.ExceptionType.OSS_EXCEPTION) {
@@ -505,7 +505,7 @@ public class NetService extends Service {
                     String error = oosException.toString();
                     Exception clientExcepion = oosException.getException();
                     oosException.printStackTrace();
-                    Handler.obtainMessage(1, 12, -1, objectKey).sendToTarget();
+                    handler.obtainMessage(1, 12, -1, objectKey).sendToTarget();
                 }
 
                 if (oosException.getExceptionType() == OSSException.ExceptionType.OSS_EXCEPTION) {
@@ -684,7 +684,7 @@ public class NetService extends Service {
                 data.setLongitude(bdLocation.getLongitude());
                 // Adding goes through the same Handler, so a successful add still triggers the
                 // sync and reminder uploads.
-                AddMyPlantPresenter addplant = new AddMyPlantPresenter(Handler);
+                AddMyPlantPresenter addplant = new AddMyPlantPresenter(handler);
                 addplant.addPlantInfo(data);
             }
         }
@@ -714,7 +714,7 @@ public class NetService extends Service {
                     String error = oosException.toString();
                     Exception clientExcepion = oosException.getException();
                     oosException.printStackTrace();
-                    Handler.obtainMessage(1, 12, -1, objectKey).sendToTarget();
+                    handler.obtainMessage(1, 12, -1, objectKey).sendToTarget();
                 }
 
                 if (oosException.getExceptionType() == OSSException.ExceptionType.OSS_EXCEPTION) {
