@@ -132,7 +132,7 @@ public class NetService extends Service {
      * 第一次使用时延迟弹出提示对话框
      */
     @Subscriber(mode = ThreadMode.POST,tag = IS_SHOW_MSG_FOR_FIRST_USERING)
-    public void isSHowHelp(boolean isfalse){
+    public void isSHowHelp(boolean show){
         // Waits 3 seconds before opening the dialog. The boolean argument is not used.
         handler.postDelayed(new Runnable() {
             @Override
@@ -433,13 +433,13 @@ public class NetService extends Service {
 
                 if (oosException.getExceptionType() == OSSException.ExceptionType.OSS_EXCEPTION) {
                     oosException.getObjectKey();
-                    OSSResponseInfo serviceExceipon = oosException.getOssRespInfo();
-                    int statusCode = serviceExceipon.getStatusCode();// http状态码
-                    String code = serviceExceipon.getCode();// 服务器返回的错误码 AccessDenied
-                    String dom = serviceExceipon.getResponseInfoDom(); // 服务器返回的Xml内容
-                    String requestId = serviceExceipon.getRequestId(); // 请求的唯一标识
-                    String hostId = serviceExceipon.getHostId();
-                    String message = serviceExceipon.getMessage();
+                    OSSResponseInfo responseInfo = oosException.getOssRespInfo();
+                    int statusCode = responseInfo.getStatusCode();// http状态码
+                    String code = responseInfo.getCode();// 服务器返回的错误码 AccessDenied
+                    String dom = responseInfo.getResponseInfoDom(); // 服务器返回的Xml内容
+                    String requestId = responseInfo.getRequestId(); // 请求的唯一标识
+                    String hostId = responseInfo.getHostId();
+                    String message = responseInfo.getMessage();
                     String error = oosException.toString();
                     oosException.printStackTrace();
 
@@ -510,13 +510,13 @@ public class NetService extends Service {
 
                 if (oosException.getExceptionType() == OSSException.ExceptionType.OSS_EXCEPTION) {
                     oosException.getObjectKey();
-                    OSSResponseInfo serviceExceipon = oosException.getOssRespInfo();
-                    int statusCode = serviceExceipon.getStatusCode();// http状态码
-                    String code = serviceExceipon.getCode();// 服务器返回的错误码 AccessDenied
-                    String dom = serviceExceipon.getResponseInfoDom(); // 服务器返回的Xml内容
-                    String requestId = serviceExceipon.getRequestId(); // 请求的唯一标识
-                    String hostId = serviceExceipon.getHostId();
-                    String message = serviceExceipon.getMessage();
+                    OSSResponseInfo responseInfo = oosException.getOssRespInfo();
+                    int statusCode = responseInfo.getStatusCode();// http状态码
+                    String code = responseInfo.getCode();// 服务器返回的错误码 AccessDenied
+                    String dom = responseInfo.getResponseInfoDom(); // 服务器返回的Xml内容
+                    String requestId = responseInfo.getRequestId(); // 请求的唯一标识
+                    String hostId = responseInfo.getHostId();
+                    String message = responseInfo.getMessage();
                     String error = oosException.toString();
                     oosException.printStackTrace();
 
@@ -719,13 +719,13 @@ public class NetService extends Service {
 
                 if (oosException.getExceptionType() == OSSException.ExceptionType.OSS_EXCEPTION) {
                     oosException.getObjectKey();
-                    OSSResponseInfo serviceExceipon = oosException.getOssRespInfo();
-                    int statusCode = serviceExceipon.getStatusCode();// http状态码
-                    String code = serviceExceipon.getCode();// 服务器返回的错误码 AccessDenied
-                    String dom = serviceExceipon.getResponseInfoDom(); // 服务器返回的Xml内容
-                    String requestId = serviceExceipon.getRequestId(); // 请求的唯一标识
-                    String hostId = serviceExceipon.getHostId();
-                    String message = serviceExceipon.getMessage();
+                    OSSResponseInfo responseInfo = oosException.getOssRespInfo();
+                    int statusCode = responseInfo.getStatusCode();// http状态码
+                    String code = responseInfo.getCode();// 服务器返回的错误码 AccessDenied
+                    String dom = responseInfo.getResponseInfoDom(); // 服务器返回的Xml内容
+                    String requestId = responseInfo.getRequestId(); // 请求的唯一标识
+                    String hostId = responseInfo.getHostId();
+                    String message = responseInfo.getMessage();
                     String error = oosException.toString();
                     oosException.printStackTrace();
 
