@@ -534,7 +534,7 @@ public class NetService extends Service {
                 if (downloadPicIndex == downloadPicList.size() - 1) {
                     downloadPicIndex = -1;
                     try {
-                        zipPicPath(data);
+                        unzipPic(data);
                         HmPlantTool tool = new HmPlantTool();
                         tool.type = 1;
                         tool.language = "";
@@ -562,7 +562,7 @@ public class NetService extends Service {
                         // Advanced before unzipping, so an exception here still moves the cursor
                         // past this package.
                         downloadPicIndex++;
-                        zipPicPath(data);
+                        unzipPic(data);
                         HmPlantTool tool = new HmPlantTool();
                         tool.type = 1;
                         tool.language = "";
@@ -585,10 +585,10 @@ public class NetService extends Service {
     /**
      * 将下载的图片压缩包解压到植物缓存目录
      */
-    public void zipPicPath(PlantDataClass datapath) throws Exception {
+    public void unzipPic(PlantDataClass pic) throws Exception {
         // Must produce the same file name that downloadPic used, because both derive the path from
         // the last URL segment.
-        String[] parts = datapath.plant_pic_url.split("/");
+        String[] parts = pic.plant_pic_url.split("/");
         String name = parts[parts.length - 1];
         String path = FileUtils.getInstance().getDownloadPicPath(name);
         File downloadpic = new File(path);//下载下来的zip文件
