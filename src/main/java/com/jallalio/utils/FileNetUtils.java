@@ -63,13 +63,13 @@ public class FileNetUtils {
 		return mInstance;
 	}
 
-	public static void init(Context content) {
-		mInstance = new FileNetUtils(content);
+	public static void init(Context context) {
+		mInstance = new FileNetUtils(context);
 	}
 
-	private FileNetUtils(Context content) {
+	private FileNetUtils(Context context) {
 		ossService = OSSServiceProvider.getService();
-		ossService.setApplicationContext(content);
+		ossService.setApplicationContext(context);
 		// 配置域名
 		ossService.setGlobalDefaultHostId(HOSTID);
 		// 配置客户端参数
@@ -105,10 +105,10 @@ public class FileNetUtils {
 
 		// Used only for the log lines below; "hh" is a 12-hour clock, so morning and evening times
 		// print alike.
-		SimpleDateFormat data = new SimpleDateFormat("yy-MM-dd  hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd  hh:mm:ss");
 		Date time = new Date(uploadtoken.getExpiration());
-		System.out.println("凭证时间：" + data.format(time));
-		System.out.println("当前时间：" + data.format(new Date(System.currentTimeMillis())));
+		System.out.println("凭证时间：" + format.format(time));
+		System.out.println("当前时间：" + format.format(new Date(System.currentTimeMillis())));
 
 		// Sets the client clock to the device time in epoch seconds, so request signing uses this
 		// device's clock.
