@@ -109,7 +109,7 @@ public class AddMyPlantPresenter implements onBasiListener<FlowerData> {
 				if (ossException.getExceptionType() == OSSException.ExceptionType.OSS_EXCEPTION) {
 					ossException.getObjectKey();
 					OSSResponseInfo respinfo = ossException.getOssRespInfo();
-					int Spcode = respinfo.getStatusCode();
+					int statusCode = respinfo.getStatusCode();
 					respinfo.getResponseInfoDom();
 					respinfo.getCode();
 					respinfo.getRequestId();
@@ -119,7 +119,7 @@ public class AddMyPlantPresenter implements onBasiListener<FlowerData> {
 					ossException.printStackTrace();
 
 					// 403 时重新获取 token 后再上传，只重取一次；其他状态或再次 403 返回失败
-					if (Spcode == 403 && getTokenMode == null) {
+					if (statusCode == 403 && getTokenMode == null) {
 						getFileToken(flowerlogourl);
 					} else {
 						onFail(10012, objectKey);

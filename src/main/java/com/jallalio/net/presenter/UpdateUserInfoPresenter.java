@@ -62,9 +62,9 @@ public class UpdateUserInfoPresenter implements onBasiListener<User> {
     private void uploadImage(final String filePaht) {
         FileNetUtils.getInstance().uploadImage(filePaht, new SaveCallback() {
             @Override
-            public void onFailure(String s, OSSException e) {
+            public void onFailure(String objectKey, OSSException e) {
                 if (e == null) {
-                    onFail(1, s);
+                    onFail(1, objectKey);
                     return;
                 }
                 // Both checks are plain ifs on the exception type; a local error reports failure,
@@ -75,12 +75,12 @@ public class UpdateUserInfoPresenter implements onBasiListener<User> {
                     String requestId = e.toString();
                     Exception exception = e.getException();
                     e.printStackTrace();
-                    onFail(1, s);
+                    onFail(1, objectKey);
                 }
                 if (e.getExceptionType() == OSSException.ExceptionType.OSS_EXCEPTION) {
                     String key = e.getObjectKey();
                     OSSResponseInfo responseInfo = e.getOssRespInfo();
-                    int mStatusCode = responseInfo.getStatusCode();
+                    int statusCode = responseInfo.getStatusCode();
                     responseInfo.getResponseInfoDom();
                     String errorCode = responseInfo.getCode();
                     String requestId = responseInfo.getRequestId();
@@ -89,24 +89,24 @@ public class UpdateUserInfoPresenter implements onBasiListener<User> {
                     String requestId2 = e.toString();
                     e.printStackTrace();
                     // 403 表示 token 失效，重新获取后再上传
-                    if (mStatusCode == 403 && getTokenMode == null) {
+                    if (statusCode == 403 && getTokenMode == null) {
                         getFileToken(filePaht);
                     } else {
-                        onFail(1, s);
+                        onFail(1, objectKey);
                     }
                 }
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String objectKey) {
                 // The path is replaced by the remote URL before sending, so a later call to
                 // updateUserinfo takes the "http" branch.
-                user.setLogo(FileNetUtils.getInstance().getUploadFileUrl(s));
+                user.setLogo(FileNetUtils.getInstance().getUploadFileUrl(objectKey));
                 infoModel = new UpdateUserInfoModel();
                 infoModel.UpdateUserInfo(user, UpdateUserInfoPresenter.this);
             }
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String objectKey, int currentSize, int totalSize) {
 
             }
         });
