@@ -32,8 +32,8 @@ public class DeletePlantPresenter implements onBasiListener<FlowerData> {
 	/**
 	 * The plant is kept so onSucess can report which one was deleted.
 	 */
-	public void deletePlantinfo(FlowerData mPlants) {
-		plant = mPlants;
+	public void deletePlantinfo(FlowerData flower) {
+		plant = flower;
 		model = new DeleteMyPlantInfoModel();
 		model.deletePlant(plant, this);
 	}

@@ -17,19 +17,19 @@ import com.jallalio.utils.FileNetUtils;
  */
 public class LoginPresenter implements onBasiListener<User> {
 	private Handler mHandler;
-	private LoginModel LoginModel;
+	private LoginModel loginModel;
 	private GetTokenModel getTokenModel;
 	private getUserInfoModel userinfomodel;
 
 	public LoginPresenter(Handler handler) {
 		this.mHandler = handler;
-		LoginModel = new LoginModel();
+		loginModel = new LoginModel();
 		getTokenModel = new GetTokenModel();
 		userinfomodel=new getUserInfoModel();
 	}
 
 	public void login(String email, String pwd) {
-		LoginModel.login(email, pwd, this);
+		loginModel.login(email, pwd, this);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class MyGradenInfoPresenter implements onBasiListener<String> {
 			@Override
 			public void onSucess(User newuser) {
 				User olduser = FMApplication.getCurrn_user();
-				HelpInfo helpid = DataUtils.getInstantce().getHelpInfo();
+				HelpInfo storedHelp = DataUtils.getInstantce().getHelpInfo();
 				final int newdataversion = newuser.plant_data_max_version;
 				// 检查文件token
 				if (isgetToken) {
@@ -92,7 +92,7 @@ public class MyGradenInfoPresenter implements onBasiListener<String> {
 					});
 				}
 				// A newer help image time on the server fetches the file URL for the guide images.
-				if (helpid.getHelp_pic_update_time() < newuser.getHelp_pic_update_time()) {
+				if (storedHelp.getHelp_pic_update_time() < newuser.getHelp_pic_update_time()) {
 					// 更新本地指导图
 					fileModel = new GetFileUrlModel();
 					fileModel.getFileUrlUrl(olduser, new onBasiListener<User>() {
