@@ -67,12 +67,12 @@ public class GetInfoHintModel extends BaseModel {
     public void analyzeDataForSuccess(JSONObject json) throws Exception {
         // Any missing key throws, and the whole result is reported as 10013; there is no partial
         // result.
-        User currn_user = new User();
-        currn_user.setUser_info_update_time(json.getLong("user_info_update_time"));
-        currn_user.setHelp_pic_update_time(json.getLong("help_pic_update_time"));
-        currn_user.setMy_plant_update_time(json.getLong("my_plant_update_time"));
-        currn_user.setUser_sys_update_time(json.getLong("user_sys_update_time"));
-        currn_user.plant_data_max_version = json.getInt("plant_data_max_version");
-        lis.onSucess(currn_user);
+        User hint = new User();
+        hint.setUser_info_update_time(json.getLong("user_info_update_time"));
+        hint.setHelp_pic_update_time(json.getLong("help_pic_update_time"));
+        hint.setMy_plant_update_time(json.getLong("my_plant_update_time"));
+        hint.setUser_sys_update_time(json.getLong("user_sys_update_time"));
+        hint.plant_data_max_version = json.getInt("plant_data_max_version");
+        lis.onSucess(hint);
     }
 }

@@ -76,11 +76,11 @@ public class GetMyPlantDataModel extends BaseModel {
 
     @Override
     public void analyzeDataForSuccess(JSONObject json) throws Exception {
-        String str = json.getString("my_plant_data");
+        String days = json.getString("my_plant_data");
         Gson gson = new Gson();
         // my_plant_data is a JSON string parsed with Gson; a null or malformed value throws and is
         // reported as 10013.
-        List<SyncJsonEnity> list = gson.fromJson(str,new TypeToken<List<SyncJsonEnity>>(){}.getType());
+        List<SyncJsonEnity> list = gson.fromJson(days,new TypeToken<List<SyncJsonEnity>>(){}.getType());
         for (int i = 0; i < list.size(); i++) {
             SyncJsonEnity entity = list.get(i);
             // times holds year, month and day in that order, decoded from k_date.

@@ -29,9 +29,9 @@ public class UpdateMyPlantDataModel extends BaseModel {
 		url = NetConst.getupdateMyPlantDataUrl();
 	}
 
-	public void uodateMyPlantData(FlowerData FlowerData,
+	public void uodateMyPlantData(FlowerData plant,
 			onBasiListener<String> lis) {
-		flower = FlowerData;
+		flower = plant;
 		this.lis = lis;
 		// A plant without a server id cannot be synced, so the listener gets code 1 and no request
 		// is sent.
