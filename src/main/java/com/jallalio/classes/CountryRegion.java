@@ -22,16 +22,16 @@ public class CountryRegion {
     /**
      * Returns the stored list itself, so changes made by callers affect this region.
      */
-    public ArrayList<StateCity> getCitys() {
+    public ArrayList<StateCity> getStates() {
         return States;
     }
 
-    public void setCitys(ArrayList<StateCity> States) {
+    public void setStates(ArrayList<StateCity> States) {
         this.States = States;
     }
 
     /**
-     * Skips states already present according to StateCity.equals. States stays null until setCitys
+     * Skips states already present according to StateCity.equals. States stays null until setStates
      * runs, so call that first.
      */
     public void addStateCity(StateCity state){

@@ -59,7 +59,7 @@ public class XmlUtils {
 							country.setCode(xmlread.getAttributeValue(1));
 						}
 						ArrayList<StateCity> stateCitys = new ArrayList<StateCity>();
-						country.setCitys(stateCitys);
+						country.setStates(stateCitys);
 					}
 
 					if (xmlread.getName().equals("State")) {
@@ -137,13 +137,13 @@ public class XmlUtils {
 		} else {
 			// A country with one state indexes its cities directly by cityid; with none the
 			// country name is repeated; otherwise cityid picks a state.
-			if (cr.getCitys().size() == 1) {
-				cityname = cr.getCitys().get(0).getCitys().get(cityid)
+			if (cr.getStates().size() == 1) {
+				cityname = cr.getStates().get(0).getCitys().get(cityid)
 						.getName();
-			} else if (cr.getCitys().size() == 0) {
+			} else if (cr.getStates().size() == 0) {
 				cityname = countryname;
 			} else {
-				cityname = cr.getCitys().get(cityid).getName();
+				cityname = cr.getStates().get(cityid).getName();
 			}
 		}
 

@@ -53,7 +53,7 @@ public class AddAddressPopWindow extends PopupWindow {
 					CountryRegion region = list.get(time);
 					// Only a non-null empty city list skips step two. A null list goes on to the
 					// city wheel, like a region that has cities.
-					if (region.getCitys() != null && region.getCitys().isEmpty()) {
+					if (region.getStates() != null && region.getStates().isEmpty()) {
 						// 没有城市可选,直接以国家/地区作为结果
 						count++;
 						// With no cities, the region index is repeated as the second entry. For

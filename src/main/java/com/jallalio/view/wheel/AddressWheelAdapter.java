@@ -53,7 +53,7 @@ public class AddressWheelAdapter extends AbstractWheelTextAdapter{
 	             return  list.get(index).getName();
 	        }else{//获取市区、县的列表。
 	        	if(states==null){
-	    			states=list.get(index).getCitys();
+	    			states=list.get(index).getStates();
 	    		}
 	        	if(states.size()==1){
 	        		if(citys==null){
@@ -76,7 +76,7 @@ public class AddressWheelAdapter extends AbstractWheelTextAdapter{
 	    		if(states==null){
 	    			// CountryRegion must index into list whenever type is non-zero; states and
 	    			// citys are read once and cached, so later changes are not seen.
-	    			states=list.get(CountryRegion).getCitys();
+	    			states=list.get(CountryRegion).getStates();
 	    		}
 	    		if(states.size()==1){
 	        		if(citys==null){
