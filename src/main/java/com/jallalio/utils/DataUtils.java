@@ -56,7 +56,7 @@ public class DataUtils {
 	private photoReminderDao photodao = null;
 	private FileTokenDao filedao = null;
 	private SystemInfoDao systemdao = null;
-	private HelpInfoDao helpdata = null;
+	private HelpInfoDao helpDao = null;
 	private PlantDataClassDao plantdataDao = null;
 	private HmPlantToolDao hmPlantToolDao = null;
 	private DownDataToolDao downtoolDao = null;
@@ -120,8 +120,8 @@ public class DataUtils {
 			if (mInstance.systemdao == null) {
 				mInstance.systemdao = mInstance.daoSession.getSystemInfoDao();
 			}
-			if (mInstance.helpdata == null) {
-				mInstance.helpdata = mInstance.daoSession.getHelpInfoDao();
+			if (mInstance.helpDao == null) {
+				mInstance.helpDao = mInstance.daoSession.getHelpInfoDao();
 			}
 			if (mInstance.plantdataDao == null) {
 				mInstance.plantdataDao = mInstance.daoSession
@@ -301,8 +301,8 @@ public class DataUtils {
 		}
 		if (list != null && !list.isEmpty()) {
 
-			for (photoReminder dateState : list) {
-				dateState.setPlant_id(flower.getMy_plant_id());
+			for (photoReminder reminder : list) {
+				reminder.setPlant_id(flower.getMy_plant_id());
 			}
 			photodao.insertOrReplaceInTx(list);
 		}
@@ -320,8 +320,8 @@ public class DataUtils {
 		}
 		if (list != null && !list.isEmpty()) {
 
-			for (Reminder dateState : list) {
-				dateState.setFlower_Id(flower.getMy_plant_id());
+			for (Reminder reminder : list) {
+				reminder.setFlower_Id(flower.getMy_plant_id());
 			}
 			reminderDao.insertOrReplaceInTx(list);
 		}
@@ -340,11 +340,11 @@ public class DataUtils {
 		}
 		if (list != null && !list.isEmpty()) {
 
-			for (SyncData dateState : list) {
-				dateState.setFlower_Id(flower.getMy_plant_id());
+			for (SyncData data : list) {
+				data.setFlower_Id(flower.getMy_plant_id());
 				// Re-keyed daily data is flagged for upload again, so it is sent under the new
 				// plant id.
-				dateState.setIsUpload(false);
+				data.setIsUpload(false);
 			}
 			dataDao.insertOrReplaceInTx(list);
 		}
@@ -735,16 +735,16 @@ public class DataUtils {
 			// currntMonthDays).
 			int endlenght = list.get(list.size() - 1).getDay();
 			for (int i = 0; i < list.size(); i++) {
-				SyncData object = list.get(i);
+				SyncData syncdata = list.get(i);
 				switch (type) {
 				case 0:
-					datas[object.getDay()] = object.getMean_light();
+					datas[syncdata.getDay()] = syncdata.getMean_light();
 					break;
 				case 1:
-					datas[object.getDay()] = object.getMean_solimois();
+					datas[syncdata.getDay()] = syncdata.getMean_solimois();
 					break;
 				case 2:
-					datas[object.getDay()] = object.getMean_ambienttem();
+					datas[syncdata.getDay()] = syncdata.getMean_ambienttem();
 					break;
 				}
 			}
@@ -1256,11 +1256,11 @@ public class DataUtils {
 
 	/**
 	 * Runs only when the alarm flag at index 3 is set. It adds a type 1 reminder for today when
-	 * the latest photo date is more than integer days old. Example: last photo on day 100, today
-	 * 108, integer 7 gives 8 > 7, so a reminder is saved. SaveReminder keys reminders by day and
+	 * the latest photo date is more than warmday days old. Example: last photo on day 100, today
+	 * 108, warmday 7 gives 8 > 7, so a reminder is saved. SaveReminder keys reminders by day and
 	 * type, so repeated checks on the same day overwrite one reminder.
 	 */
-	public void checkPhotoReminder(FlowerData flower, Integer integer) {
+	public void checkPhotoReminder(FlowerData flower, Integer warmday) {
 		if (StringUtls.getIndexForReminder(flower.getAlarm_set(), 3)) {
 			String user_id = flower.getUser_id();
 			String flower_id;
@@ -1288,8 +1288,8 @@ public class DataUtils {
 						calendar.get(Calendar.YEAR),
 						calendar.get(Calendar.MONTH),
 						calendar.get(Calendar.DAY_OF_MONTH) - 1);
-				int size = data - old.getData().intValue();// 天
-				if (size > integer) {
+				int days = data - old.getData().intValue();// 天
+				if (days > warmday) {
 					Reminder reminder = new Reminder();
 					reminder.setData((long) data);
 					reminder.setFlower_Id(flower_id);
@@ -1372,7 +1372,7 @@ public class DataUtils {
 	 */
 	public HelpInfo getHelpInfo() {
 		HelpInfo info = null;
-		QueryBuilder<HelpInfo> qb = helpdata.queryBuilder();
+		QueryBuilder<HelpInfo> qb = helpDao.queryBuilder();
 		qb.where(HelpInfoDao.Properties.Id.eq(1));
 		try {
 			info = qb.unique();
@@ -1390,7 +1390,7 @@ public class DataUtils {
 	}
 
 	public void saveHelpInfo(HelpInfo info) {
-		helpdata.insertOrReplace(info);
+		helpDao.insertOrReplace(info);
 	}
 
 	public void savePlantListUrl(PlantDataList url) {
