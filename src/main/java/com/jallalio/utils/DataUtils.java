@@ -226,8 +226,7 @@ public class DataUtils {
 
 	/** 用户添加植物信息 **/
 	public Long addFlowerData(FlowerData flower) {
-		long id = flowerdao.insertOrReplace(flower);
-		return id;
+		return flowerdao.insertOrReplace(flower);
 	}
 
 	/** 用户更新植物信息 **/
@@ -1428,7 +1427,6 @@ public class DataUtils {
 		List<PlantDataClass> lists = null;
 		List<PlantDataClass> newlist = new ArrayList<PlantDataClass>();
 		int oldpicversion = getHmPlantPicVersion();
-		List<String> download = new ArrayList<String>();
 		qb.where(PlantDataClassDao.Properties.Type.eq(1));
 		qb.orderAsc(PlantDataClassDao.Properties.Version);
 		try {
