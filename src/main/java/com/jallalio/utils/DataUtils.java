@@ -1490,7 +1490,7 @@ public class DataUtils {
 
 	public int getLocalCurrntPlantVersion() {
 		// Used when no type 1 version row exists.
-		int localversion = 3;
+		int localversion = Const.PLANT_DATA_VERSION;
 		QueryBuilder<HmPlantTool> qb = hmPlantToolDao.queryBuilder();
 		qb.where(HmPlantToolDao.Properties.Type.eq(1));
 		HmPlantTool old = null;
