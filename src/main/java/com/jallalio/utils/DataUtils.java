@@ -831,8 +831,8 @@ public class DataUtils {
 
 			}
 		}
-		// Handles a run of -1 that is still open when the loop ends. Every index up to endlenght
-		// is set by the loop at 709-715, so whether this branch can be reached depends on how the
+		// Handles a run of -1 that is still open when the loop ends. getSyncDataForMonth stores a
+		// value at endlenght itself, so whether this branch can be reached depends on how the
 		// caller fills datas.
 		if (startDay != -1) {
 			// 大于7天
