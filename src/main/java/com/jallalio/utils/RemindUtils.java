@@ -18,9 +18,9 @@ public class RemindUtils {
 	 * Shared across calls and threads; each holds the last reminder looked up or created for its
 	 * type (2 light, 4 soil, 3 temperature).
 	 */
-	private static Reminder reminder1 = null;
-	private static Reminder reminder2 = null;
-	private static Reminder reminder3 = null;
+	private static Reminder lightReminder = null;
+	private static Reminder soilReminder = null;
+	private static Reminder temReminder = null;
 
 	/**
 	 * 进行数据的提醒工作
@@ -75,7 +75,7 @@ public class RemindUtils {
 
 			// An existing reminder for this plant, day and type is reused, so a repeat sync only
 			// updates its message type instead of adding a second row.
-			reminder1 = DataUtils.getInstantce().getReminder(currnFlowerData,
+			lightReminder = DataUtils.getInstantce().getReminder(currnFlowerData,
 					data, 2);
 			boolean islight = false;
 			int lighttyp = -1; // 0：不足 1：过多
@@ -102,25 +102,25 @@ public class RemindUtils {
 			}
 
 			if (islight) {
-				if (reminder1 == null) {
+				if (lightReminder == null) {
 					// A new reminder is only created for plants with a server ID; local-only
 					// plants just get existing reminders updated.
 					if (currnFlowerData.getMy_plant_id() != null) {
-						reminder1 = new Reminder();
-						reminder1.setData(data);
-						reminder1.setFlower_Id(flower_id);
-						reminder1.setSen(0);
-						reminder1.setType(2);
-						reminder1.setMin(0);
-						reminder1.setIsshow(true);
-						reminder1.setIsUpload(false);
-						reminder1.setUser_id(user_id);
-						reminder1.setMsgtype(lighttyp);
-						DataUtils.getInstantce().SaveReminder(reminder1);
+						lightReminder = new Reminder();
+						lightReminder.setData(data);
+						lightReminder.setFlower_Id(flower_id);
+						lightReminder.setSen(0);
+						lightReminder.setType(2);
+						lightReminder.setMin(0);
+						lightReminder.setIsshow(true);
+						lightReminder.setIsUpload(false);
+						lightReminder.setUser_id(user_id);
+						lightReminder.setMsgtype(lighttyp);
+						DataUtils.getInstantce().SaveReminder(lightReminder);
 					}
 				} else {
-					reminder1.setMsgtype(lighttyp);
-					DataUtils.getInstantce().SaveReminder(reminder1);
+					lightReminder.setMsgtype(lighttyp);
+					DataUtils.getInstantce().SaveReminder(lightReminder);
 				}
 			}
 
@@ -158,7 +158,7 @@ public class RemindUtils {
 		if (StringUtls.getIndexForReminder(currnFlowerData.getAlarm_set(), 2)) {
 			int[] solis = getSoliForNumber(info.getSoli());
 
-			reminder2 = DataUtils.getInstantce().getReminder(currnFlowerData,
+			soilReminder = DataUtils.getInstantce().getReminder(currnFlowerData,
 					data, 4);
 			boolean issoli = false;
 			int solitype = -1;
@@ -179,23 +179,23 @@ public class RemindUtils {
 			}
 
 			if (issoli) {
-				if (reminder2 == null) {
+				if (soilReminder == null) {
 					if (currnFlowerData.getMy_plant_id() != null) {
-						reminder2 = new Reminder();
-						reminder2.setData(data);
-						reminder2.setFlower_Id(flower_id);
-						reminder2.setSen(0);
-						reminder2.setType(4);
-						reminder2.setMin(0);
-						reminder2.setIsshow(true);
-						reminder2.setIsUpload(false);
-						reminder2.setUser_id(user_id);
-						reminder2.setMsgtype(solitype);
-						DataUtils.getInstantce().SaveReminder(reminder2);
+						soilReminder = new Reminder();
+						soilReminder.setData(data);
+						soilReminder.setFlower_Id(flower_id);
+						soilReminder.setSen(0);
+						soilReminder.setType(4);
+						soilReminder.setMin(0);
+						soilReminder.setIsshow(true);
+						soilReminder.setIsUpload(false);
+						soilReminder.setUser_id(user_id);
+						soilReminder.setMsgtype(solitype);
+						DataUtils.getInstantce().SaveReminder(soilReminder);
 					}
 				} else {
-					reminder2.setMsgtype(solitype);
-					DataUtils.getInstantce().SaveReminder(reminder2);
+					soilReminder.setMsgtype(solitype);
+					DataUtils.getInstantce().SaveReminder(soilReminder);
 				}
 			}
 
@@ -245,7 +245,7 @@ public class RemindUtils {
 
 			int temhight = info.getTemperature_highest();
 			int temlow = info.getTemperature_lowest();
-			reminder3 = DataUtils.getInstantce().getReminder(currnFlowerData,
+			temReminder = DataUtils.getInstantce().getReminder(currnFlowerData,
 					data, 3);
 			int currnt = getSumForTem(ambient_temperature);
 			// -1 means every hourly value was 0, so no temperature check is made for that day.
@@ -268,23 +268,23 @@ public class RemindUtils {
 					}
 				}
 				if (istem) {
-					if (reminder3 == null) {
+					if (temReminder == null) {
 						if (currnFlowerData.getMy_plant_id() != null) {
-							reminder3 = new Reminder();
-							reminder3.setData(data);
-							reminder3.setFlower_Id(flower_id);
-							reminder3.setSen(0);
-							reminder3.setType(3);
-							reminder3.setMin(0);
-							reminder3.setIsshow(true);
-							reminder3.setIsUpload(false);
-							reminder3.setUser_id(user_id);
-							reminder3.setMsgtype(temtype);
-							DataUtils.getInstantce().SaveReminder(reminder3);
+							temReminder = new Reminder();
+							temReminder.setData(data);
+							temReminder.setFlower_Id(flower_id);
+							temReminder.setSen(0);
+							temReminder.setType(3);
+							temReminder.setMin(0);
+							temReminder.setIsshow(true);
+							temReminder.setIsUpload(false);
+							temReminder.setUser_id(user_id);
+							temReminder.setMsgtype(temtype);
+							DataUtils.getInstantce().SaveReminder(temReminder);
 						}
 					} else {
-						reminder3.setMsgtype(temtype);
-						DataUtils.getInstantce().SaveReminder(reminder3);
+						temReminder.setMsgtype(temtype);
+						DataUtils.getInstantce().SaveReminder(temReminder);
 					}
 				}
 			}
