@@ -162,7 +162,7 @@ public class RemindUtils {
 					data, 4);
 			boolean issoli = false;
 			int solitype = -1;
-			int currnt = getSumForSoli(soil_moisture);
+			int currnt = getMeanForSoli(soil_moisture);
 
 			// The mean moisture must lie inside the band inclusive; below is type 0, above is type
 			// 1.
@@ -247,7 +247,7 @@ public class RemindUtils {
 			int temlow = info.getTemperature_lowest();
 			temReminder = DataUtils.getInstantce().getReminder(currnFlowerData,
 					data, 3);
-			int currnt = getSumForTem(ambient_temperature);
+			int currnt = getMeanForTem(ambient_temperature);
 			// -1 means every hourly value was 0, so no temperature check is made for that day.
 			if (currnt != -1) {
 				if (currnt <= temhight && currnt >= temlow) {
@@ -294,9 +294,9 @@ public class RemindUtils {
 	/**
 	 * 计算平均温度，数值为0的记录不计入，无有效记录时返回-1
 	 */
-	public static int getSumForTem(byte[] data) {
+	public static int getMeanForTem(byte[] data) {
 		int sum = 0;
-		int currn = 0;
+		int count = 0;
 		for (int i = 0; i < data.length; i++) {
 
 			byte tem = data[i];
@@ -304,14 +304,14 @@ public class RemindUtils {
 				// Stored values are offset by 50, so a byte of 72 is 22 degrees; 0 marks a missing
 				// hour and is skipped. Integer division truncates toward zero.
 				sum += tem - 50;
-				currn ++;
+				count ++;
 			}
 		}
 
-		return currn==0?-1:(sum / currn);
+		return count==0?-1:(sum / count);
 	}
 
-	public static int getSumForSoli(byte[] data) {
+	public static int getMeanForSoli(byte[] data) {
 		int sum = 0;
 		// Always reads the first 24 entries, so the array must hold at least 24 bytes, yet it
 		// divides by the full length.
