@@ -177,14 +177,14 @@ public class ConversionTool {
         }
     }
 
-    public static String getTemData(int type){
+    public static String getTemData(int celsius){
         String str;
         if(SharedPreferencesUtils.getInstance().getShowTemType()){
-            // type is already Celsius here; the result is rounded to a whole degree.
-            double fahrenheit = 32 + ( type * 1.8 );
+            // Converted from Celsius; the result is rounded to a whole degree.
+            double fahrenheit = 32 + ( celsius * 1.8 );
             str = Math.round(fahrenheit)+"\u2109";
         }else{
-            str = type+"\u2103";
+            str = celsius+"\u2103";
         }
         return str;
     }
@@ -221,20 +221,20 @@ public class ConversionTool {
     }
 
     public static Double getShowHeight(Integer height) {
-        Double index = 180d,i;
+        Double cm = 180d,inches;
         if(SharedPreferencesUtils.getInstance().getShowDistanceType()){
             ArrayList<String> list = getEnglishHeight();
             // Parses a feet'inches" entry back into cm; the result is approximate because of the
             // truncation in getEngLishHeight.
             String[] strs = list.get(height).split("'");
-            i = Integer.parseInt(strs[0])*12+0.0;
-            System.out.println(":"+i);
+            inches = Integer.parseInt(strs[0])*12+0.0;
+            System.out.println(":"+inches);
             strs = strs[1].split("\"");
-            index = (i+Integer.parseInt(strs[0]))/0.394;
+            cm = (inches+Integer.parseInt(strs[0]))/0.394;
         }else{
-            index = 50d+height;
+            cm = 50d+height;
         }
-        return index;
+        return cm;
     }
 
     public static int getWeightIndex(Double weight) {
@@ -252,13 +252,13 @@ public class ConversionTool {
     public static Double getShowWeight(Integer index) {
         // Starts at 44.1 rather than 44, so index 0 maps to about 20.05 kg and the round trip is
         // not exact.
-        Double i = 0d,start = 44.1;
+        Double kg = 0d,start = 44.1;
         if(SharedPreferencesUtils.getInstance().getShowDistanceType()){
-            i = (start+index)/2.2;
+            kg = (start+index)/2.2;
         }else{
-            i = 20d + index;
+            kg = 20d + index;
         }
-        return i;
+        return kg;
     }
 
 }
