@@ -12,7 +12,7 @@ public class HelpUtils {
 	 */
 
 	public static boolean isShouldHideInput(View v, MotionEvent event) {
-		boolean r = false;
+		boolean hide = false;
 		// Only EditText views are checked; any other view or null gives false.
 		if (v != null && (v instanceof EditText)) {
 			int[] leftTop = {
@@ -28,12 +28,12 @@ public class HelpUtils {
 			// match only when the event is in the same window coordinates.
 			if (event.getX() >= left && event.getX() <= right && event.getY() >= top && event.getY() <= bottom) {
 				// 点击的是输入框区域，保留点击EditText的事件
-				r = false;
+				hide = false;
 			} else {
-				r = true;
+				hide = true;
 			}
 		}
-		return r;
+		return hide;
 	}
 
 	/**

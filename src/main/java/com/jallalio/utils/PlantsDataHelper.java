@@ -450,7 +450,7 @@ public class PlantsDataHelper extends SQLiteOpenHelper {
 	 */
 	public boolean insertFmplantInfo(SQLiteDatabase scdb, FmPlantInfo info,
 									 String tablename) {
-		boolean is = false;
+		boolean existed = false;
 		String sql = "select * from " + tablename + " where id=?;";
 		Cursor c = scdb.rawQuery(sql,
 				new String[]{String.valueOf(info.getId())});
@@ -479,7 +479,7 @@ public class PlantsDataHelper extends SQLiteOpenHelper {
 			values.put("temp4", info.getTemp4());
 			scdb.update(tablename, values, "id=?",
 					new String[]{String.valueOf(info.getId())});
-			is = true;
+			existed = true;
 
 		} else {
 			// id is put only on insert, because on update it is already the key in the where
@@ -507,7 +507,7 @@ public class PlantsDataHelper extends SQLiteOpenHelper {
 			scdb.insert(tablename, null, values);
 		}
 		c.close();
-		return is;
+		return existed;
 	}
 
 	/**

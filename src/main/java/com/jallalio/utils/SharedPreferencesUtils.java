@@ -108,8 +108,8 @@ public class SharedPreferencesUtils {
 
 	}
 
-	public void SaveIsInitPLantData(boolean is) {
-		preferences.edit().putBoolean(INIT_PLANT_DATA, is).commit();
+	public void SaveIsInitPLantData(boolean isInit) {
+		preferences.edit().putBoolean(INIT_PLANT_DATA, isInit).commit();
 	}
 
 	public boolean getInitPlantData() {
