@@ -64,8 +64,8 @@ public class StringUtls {
 
 		char[] back = new char[4];
 		sb.getChars(0, 4, back, 0);
-		String index = new String(back);
-		times[0] = (byte) (Integer.parseInt(index) - 1900);
+		String year = new String(back);
+		times[0] = (byte) (Integer.parseInt(year) - 1900);
 
 		back = new char[4 - 2];
 		sb.getChars(4, 6, back, 0);
@@ -172,21 +172,21 @@ public class StringUtls {
 	/**
 	 * 判断是否需要提醒
 	 * 
-	 * @param string
+	 * @param alarmSet
 	 * @param index
 	 * @return
 	 */
-	public static boolean getIndexForReminder(String string, int index) {
+	public static boolean getIndexForReminder(String alarmSet, int index) {
 
 		boolean isReminder = true;
 
-		if (string == null || string.isEmpty()) {
+		if (alarmSet == null || alarmSet.isEmpty()) {
 			return true;
 		}
 
 		// The setting only applies when it splits into exactly four "-"-separated parts;
 		// otherwise, or when null or empty, every reminder counts as on.
-		String[] strs = string.split("-");
+		String[] strs = alarmSet.split("-");
 
 		if (strs.length == 4) {
 			if (strs[index].equals("0")) {
@@ -224,12 +224,12 @@ public class StringUtls {
 	 * @return
 	 */
 	public static Boolean isAccordUserName(String username) {
-		Boolean isNull = true;
+		Boolean isAccord = true;
 		// Rejects names containing the literal words null, nil or NULL as well as any character in
 		// the emoji ranges below; a null username throws.
 		if (username.contains("null") || username.contains("nil")
 				|| username.contains("NULL")) {
-			isNull = false;
+			isAccord = false;
 		}
 		// 排除使用表情
 		String regex = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]";
@@ -238,7 +238,7 @@ public class StringUtls {
 				| Pattern.CASE_INSENSITIVE);
 		Matcher emojiMatcher = emoji.matcher(username);
 
-		if (isNull && !emojiMatcher.find()) {
+		if (isAccord && !emojiMatcher.find()) {
 			return true;
 		} else {
 			return false;

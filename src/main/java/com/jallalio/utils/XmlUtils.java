@@ -37,11 +37,11 @@ public class XmlUtils {
 			Locale locale = config.locale;
 			XmlResourceParser xmlread = null;
 
-			String str = locale.getLanguage();
+			String language = locale.getLanguage();
 			// Every language currently reads the same city file.
-			if (str.equals("zh")) {
+			if (language.equals("zh")) {
 				xmlread = context.getResources().getXml(R.xml.city_zh);
-			} else if (str.equals("fr")) {
+			} else if (language.equals("fr")) {
 				xmlread = context.getResources().getXml(R.xml.city_zh);
 			} else {
 				xmlread = context.getResources().getXml(R.xml.city_zh);
