@@ -41,11 +41,11 @@ public class DialogUtils {
             AlertDialog.Builder builder = new AlertDialog.Builder(myactivity);
             builder.setTitle(R.string.mygarden_dialog_title).setMessage(R.string.detail_help_bind_msg)
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int m) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(myactivity, BindDeviceActivity.class);
 					// Mode 0 and request code 2 must match what BindDeviceActivity and the calling
 					// activity's result handler expect.
@@ -62,11 +62,11 @@ public class DialogUtils {
                 AlertDialog.Builder builder = new AlertDialog.Builder(myactivity);
                 builder.setTitle(R.string.mygarden_dialog_title).setMessage(R.string.detail_help_bind_msg)
                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int m) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(myactivity, BindDeviceActivity.class);
 						intent.putExtra ( "bind_deviec_mode"  , 0 ) ;
 						myactivity.startActivityForResult(intent, 2);
