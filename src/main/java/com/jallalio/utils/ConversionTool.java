@@ -149,29 +149,29 @@ public class ConversionTool {
         return str.toString();
     }
 
-    public static String getTime(Context context, int mprogress){
+    public static String getTime(Context context, int hour){
         if(SystemUtils.getTimeFormat(context)){
-            if(mprogress == 24){
+            if(hour == 24){
                 // In 24-hour mode a value of 24 is shown as 0:00. Every other branch uses a
                 // full-width colon.
                 return "0"+":00";
             }else{
-                return mprogress+"："+"00";
+                return hour+"："+"00";
             }
         }else{
-            if(mprogress >= 12){
-                if(mprogress == 12){
-                    return "pm:"+mprogress+"："+"00";
-                }else if(mprogress == 24){
-                    return "am:"+(mprogress-12)+"："+"00";
+            if(hour >= 12){
+                if(hour == 12){
+                    return "pm:"+hour+"："+"00";
+                }else if(hour == 24){
+                    return "am:"+(hour-12)+"："+"00";
                 }else{
-                    return "pm:"+(mprogress-12)+"："+"00";
+                    return "pm:"+(hour-12)+"："+"00";
                 }
             }else{
-                if(mprogress == 0){
+                if(hour == 0){
                     return "am:"+12+"："+"00";
                 }else{
-                    return "am:"+mprogress+"："+"00";
+                    return "am:"+hour+"："+"00";
                 }
             }
         }
