@@ -372,10 +372,10 @@ public class DataUtils {
 	/** end 一系列的关联表更新&新增***/
 
 	/** 删除具体的植物数据 **/
-	public void deleteFlowerData(FlowerData mPlants) {
+	public void deleteFlowerData(FlowerData flower) {
 
-		flowerdao.delete(mPlants);
-		deletePhotoReminder(mPlants);
+		flowerdao.delete(flower);
+		deletePhotoReminder(flower);
 	}
 
 	/** start 某个日期某个用户植物的某条历史数据记录写入操作 **/
