@@ -70,8 +70,8 @@ public class JsonSqlUtils {
 			JSONArray array = object.getJSONArray("flowers");
 			Gson gson = new Gson();
 			for (int i = 0; i < array.length(); i++) {
-				String s = array.getString(i);
-				FmPlantInfo plant = gson.fromJson(s, FmPlantInfo.class);
+				String item = array.getString(i);
+				FmPlantInfo plant = gson.fromJson(item, FmPlantInfo.class);
 				datas.add(plant);
 			}
 			return datas;
@@ -156,7 +156,7 @@ public class JsonSqlUtils {
 			Gson gson = new Gson();
 			for (int i = 0; i < array.length(); i++) {
 				String item = array.getString(i);
-				L.d(item.toString());
+				L.d(item);
 				FmPlantInfo plant = gson.fromJson(item, FmPlantInfo.class);
 				L.d("植物花草的id：" + plant.getId());
 				datas.add(plant);
