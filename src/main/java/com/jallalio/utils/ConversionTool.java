@@ -74,8 +74,7 @@ public class ConversionTool {
         double d = height * 0.394;
         int ft = (int) (d / 12);
         int in = ((int) d) % 12;
-        String str = ft + "'" + in + "\"";
-        return str;
+        return ft + "'" + in + "\"";
     }
 
     public static ArrayList<String> getMetricSystemWeight(){
