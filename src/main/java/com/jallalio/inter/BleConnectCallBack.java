@@ -3,9 +3,8 @@ package com.jallalio.inter;
 public interface BleConnectCallBack
 {
     /**
-     * Reports a connection result for the device with the given mac; the meaning of res is set by
-     * the caller.
+     * Reports the connection state (a BluetoothProfile state) of the device with the given mac.
      */
-    void ConnectionResult(int res, String mac);
+    void ConnectionResult(int state, String mac);
 
 }

@@ -3,8 +3,8 @@ package com.jallalio.inter;
 public interface FileWorkCallBack
 {
 	 /**
-	  * Passes the battery value when file work completes; workForEnd reports the end separately.
+	  * Passes the progress of the file work as it goes; workForEnd reports the end separately.
 	  */
-	 void workForCommple(int battery );
+	 void workForCommple(int progress );
 	 void workForEnd();
 }

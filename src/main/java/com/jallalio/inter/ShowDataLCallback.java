@@ -5,7 +5,7 @@ import com.jallalio.classes.DataNow;
 public interface ShowDataLCallback
 {
 	 /**
-	  * Delivers a sync result with a status int, a text and the current DataNow values.
+	  * Delivers a sync result with its message type, the sensor's MAC and the current DataNow values.
 	  */
-	 void returnSyncNow(int offown, String str,DataNow dataNow);
+	 void returnSyncNow(int type, String mac,DataNow dataNow);
 }
