@@ -88,7 +88,7 @@ public class BleService extends Service implements OnBleCallBack {
 		}
 	}
 
-	private ServiceBinder MBleService = new ServiceBinder();
+	private ServiceBinder binder = new ServiceBinder();
 	private CopyOnWriteArrayList<BleWorkToolNewThread> bletools;
 	private boolean isCheck = false;
 
@@ -138,8 +138,8 @@ public class BleService extends Service implements OnBleCallBack {
 		}
 	}
 
-	public static void setShowDataListener(ShowDataLCallback Lisntener) {
-		showLisntener = Lisntener;
+	public static void setShowDataListener(ShowDataLCallback listener) {
+		showLisntener = listener;
 	}
 
 	public static void removeShowDataListener() {
@@ -197,8 +197,8 @@ public class BleService extends Service implements OnBleCallBack {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
-		return MBleService;
+	public IBinder onBind(Intent intent) {
+		return binder;
 	}
 
 	public void disconnectAll() {
@@ -342,10 +342,10 @@ public class BleService extends Service implements OnBleCallBack {
 		if (!isScaning) {
 			connectLists.clear();
 			List<FlowerData> data = DataUtils.getInstantce().getListFlowerData(FMApplication.getCurrn_user().getPassword());
-			List<String> strs = new ArrayList<String>();
+			List<String> toolMacs = new ArrayList<String>();
 			if (bletools != null && bletools.size() > 0) {
 				for (int i = 0; i < bletools.size(); i++) {
-					strs.add(bletools.get(i).getBleDeviceAddress());
+					toolMacs.add(bletools.get(i).getBleDeviceAddress());
 				}
 			}
 
@@ -356,7 +356,7 @@ public class BleService extends Service implements OnBleCallBack {
 						continue;
 					// Flowers without a MAC are skipped. So is any flower whose MAC already has a
 					// tool, so each device gets at most one tool.
-					if (!connectLists.contains(d) && !strs.contains(d.getDevice_mac()))
+					if (!connectLists.contains(d) && !toolMacs.contains(d.getDevice_mac()))
 						connectLists.add(d);
 				}
 				if (connectLists.size() > 0) {
@@ -413,17 +413,17 @@ public class BleService extends Service implements OnBleCallBack {
 				break;
 
 			case 1: {// start live data
-				FlowerData sync = (FlowerData) msg.obj;
-				syncingFloerData = sync;
-				StartSyncNow(sync.getDevice_mac());
+				FlowerData flowerData = (FlowerData) msg.obj;
+				syncingFloerData = flowerData;
+				StartSyncNow(flowerData.getDevice_mac());
 			}
 				break;
 
 			case 2: {// stop live data
-				FlowerData stop = (FlowerData) msg.obj;
+				FlowerData flowerData = (FlowerData) msg.obj;
 				syncingFloerData = null;
 
-				StopSyncNow(stop.getDevice_mac());
+				StopSyncNow(flowerData.getDevice_mac());
 			}
 				break;
 
@@ -449,15 +449,15 @@ public class BleService extends Service implements OnBleCallBack {
 				break;
 			case 4: {// upload synced plant data
 
-				FlowerData data1 = (FlowerData) msg.obj;
-				if (data1 != null) {
+				FlowerData flowerData = (FlowerData) msg.obj;
+				if (flowerData != null) {
 					// A flower with no plant id is handed to the "upload_Flower" subscriber.
 					// Otherwise its data is updated through the model, and the result is ignored.
-					if (data1.getMy_plant_id() == null) {
-						EventBus.getDefault().post(data1, "upload_Flower");
+					if (flowerData.getMy_plant_id() == null) {
+						EventBus.getDefault().post(flowerData, "upload_Flower");
 					} else {
 						UpdateMyPlantDataModel updateDataModel = new UpdateMyPlantDataModel();
-						updateDataModel.uodateMyPlantData(data1, new onBasiListener<String>() {
+						updateDataModel.uodateMyPlantData(flowerData, new onBasiListener<String>() {
 
 							@Override
 							public void onSucess(String data) {
@@ -556,7 +556,7 @@ public class BleService extends Service implements OnBleCallBack {
 		if (listReminder != null && listReminder.size() > 0) {
 			RemoteViews view_custom = new RemoteViews(getPackageName(), R.layout.notication_reminder_layout_all);
 
-			String str = "";
+			String content = "";
 
 			view_custom.setTextViewText(R.id.tv_custom_time, getNowDate());
 
@@ -564,30 +564,30 @@ public class BleService extends Service implements OnBleCallBack {
 				Reminder reminder = listReminder.get(index);
 				switch (reminder.getType()) {
 				case 1:
-					str += " " + getString(R.string.photo_alarm_msg);
+					content += " " + getString(R.string.photo_alarm_msg);
 					break;
 				case 2:
 					// getMsgtype() is used as an index into the string array for that reminder
 					// kind, so it must fall within that array.
-					str += " " + getResources().getStringArray(types[0])[reminder.getMsgtype()];
+					content += " " + getResources().getStringArray(types[0])[reminder.getMsgtype()];
 					break;
 				case 3:
-					str += " " + getResources().getStringArray(types[1])[reminder.getMsgtype()];
+					content += " " + getResources().getStringArray(types[1])[reminder.getMsgtype()];
 					break;
 				case 4:
-					str += " " + getResources().getStringArray(types[2])[reminder.getMsgtype()];
+					content += " " + getResources().getStringArray(types[2])[reminder.getMsgtype()];
 					break;
 
 				}
 
 			}
 			// reminder_title is a format string whose placeholder takes the flower name.
-			str = String.format(reminder_title, currnFlowerData.getName()) + ":" + str;
+			content = String.format(reminder_title, currnFlowerData.getName()) + ":" + content;
 
-			view_custom.setTextViewText(R.id.tv_custom_content, str);
+			view_custom.setTextViewText(R.id.tv_custom_content, content);
 
 
-			NotificationManager manager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 			builder.setContent(view_custom)
 					.setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
@@ -597,7 +597,7 @@ public class BleService extends Service implements OnBleCallBack {
 			notify.contentView = view_custom;
 			// Each reminder gets a new id, so earlier notifications stay instead of being
 			// replaced. The counter is static, so it is shared by every instance of the service.
-			manager1.notify(notication_flag, notify);
+			manager.notify(notication_flag, notify);
 			notication_flag++;
 
 			L.d("通知栏显示提醒");
@@ -608,10 +608,10 @@ public class BleService extends Service implements OnBleCallBack {
 	 * Each registered handler gets RETURN_CONNECT_RESULF, with the state in arg1 and the MAC as
 	 * obj.
 	 */
-	protected void ConnectionResult(int ack, String address) {
+	protected void ConnectionResult(int state, String address) {
 		if (handlers != null && !handlers.isEmpty()) {
 			for (int i = 0; i < handlers.size(); i++) {
-				Message message = handlers.get(i).obtainMessage(RETURN_CONNECT_RESULF, ack, -1, address);
+				Message message = handlers.get(i).obtainMessage(RETURN_CONNECT_RESULF, state, -1, address);
 				message.sendToTarget();
 			}
 		}
@@ -651,7 +651,7 @@ public class BleService extends Service implements OnBleCallBack {
 		if (!isBle)
 			return;
 		int eventType = event.getEvent();
-		Object address = event.getObj();
+		Object flower = event.getObj();
 		switch (eventType) {
 		case 0:
 			returnConnectDevice();
@@ -665,24 +665,24 @@ public class BleService extends Service implements OnBleCallBack {
 				}
 			break;
 		case 2:
-			FlowerData flowerData = (FlowerData) address;
+			FlowerData flowerData = (FlowerData) flower;
 			if (!TextUtils.isEmpty(flowerData.getDevice_mac()))
 				checkBleConnect(flowerData);
 			break;
 		// Live data start and stop go through mHandler, so they run on the handler's thread in the
 		// order they were posted.
 		case 3:
-			mHandler.obtainMessage(1, address).sendToTarget();
+			mHandler.obtainMessage(1, flower).sendToTarget();
 			break;
 		case 4:
-			mHandler.obtainMessage(2, address).sendToTarget();
+			mHandler.obtainMessage(2, flower).sendToTarget();
 			break;
 
 		case 5:
-			disconnect((FlowerData) address);
+			disconnect((FlowerData) flower);
 			break;
 		case 6:
-			returnConnectDevice((FlowerData) address);
+			returnConnectDevice((FlowerData) flower);
 			break;
 		case 8:
 			disconnectAll();
@@ -898,12 +898,12 @@ public class BleService extends Service implements OnBleCallBack {
 	};
 
 	@Override
-	public void ReadDataResult(String device, String uuid, byte[] data) {
-		// Only a null data value is forwarded, as RETURN_ERROR, with the message text in uuid.
+	public void ReadDataResult(String device, String text, byte[] data) {
+		// Only a null data value is forwarded, as RETURN_ERROR, with the message text.
 		if (data == null) {
 			if (handlers != null && !handlers.isEmpty()) {
 				for (int i = 0; i < handlers.size(); i++) {
-					Message message = handlers.get(i).obtainMessage(RETURN_ERROR, uuid);
+					Message message = handlers.get(i).obtainMessage(RETURN_ERROR, text);
 					message.sendToTarget();
 				}
 			}
