@@ -290,9 +290,7 @@ public class BleService extends Service implements OnBleCallBack {
 	public void returnConnectDevice() {
 		for (int i = 0; i < bletools.size(); i++) {
 			BleWorkToolNewThread d = bletools.get(i);
-			String address = d.getBleDeviceAddress();
-			int states = d.getBleConnectionState();
-			ConnectionResult(states, address);
+			ConnectionResult(d.getBleConnectionState(), d.getBleDeviceAddress());
 		}
 	}
 
@@ -307,9 +305,7 @@ public class BleService extends Service implements OnBleCallBack {
 		}
 
 		if (tool != null) {
-			String address = tool.getBleDeviceAddress();
-			int states = tool.getBleConnectionState();
-			ConnectionResult(states, address);
+			ConnectionResult(tool.getBleConnectionState(), tool.getBleDeviceAddress());
 		} else
 			ConnectionResult(BluetoothProfile.STATE_DISCONNECTED, data.getDevice_mac());
 	}
@@ -441,8 +437,7 @@ public class BleService extends Service implements OnBleCallBack {
 					for (int i = 0; i < handlers.size(); i++) {
 						// What 13 means is up to the receiving handlers. It has the same value as
 						// RETURN_SYNC_END.
-						Message message = handlers.get(i).obtainMessage(13);
-						message.sendToTarget();
+						handlers.get(i).obtainMessage(13).sendToTarget();
 					}
 				}
 
@@ -484,8 +479,7 @@ public class BleService extends Service implements OnBleCallBack {
 
 			case 6: {// reminder notification
 				FlowerData currnFlowerData = (FlowerData) msg.obj;
-				int reminder_data = msg.arg1;
-				noticationForRemider(reminder_data, currnFlowerData);
+				noticationForRemider(msg.arg1, currnFlowerData);
 				EventBus.getDefault().post(currnFlowerData, "update_reminder_show");
 				EventBus.getDefault().post(currnFlowerData, "upload_reminder");
 			}
@@ -522,8 +516,7 @@ public class BleService extends Service implements OnBleCallBack {
 				break;
 			
 			case 1006:{// reconnect a single flower
-				FlowerData olddata =(FlowerData)msg.obj;
-				disconnect(olddata);
+				disconnect((FlowerData) msg.obj);
 				try {
 					// This sleep runs on the handler's own thread, so no other message or runnable
 					// on mHandler runs during this second.
@@ -541,17 +534,13 @@ public class BleService extends Service implements OnBleCallBack {
 
 	public static String getNowDate() {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-		String dateString = formatter.format(System.currentTimeMillis());
-		return dateString;
+		return formatter.format(System.currentTimeMillis());
 	}
 
 	private String reminder_title;
 
 	private void noticationForRemider(int reminder_data, FlowerData currnFlowerData) {
 		List<Reminder> listReminder = DataUtils.getInstantce().getListReminder(currnFlowerData, reminder_data);
-		// type is worked out here but not used below. For example, reminder_data 3002 would give
-		// 2.
-		int type = reminder_data - 3000;
 
 		if (listReminder != null && listReminder.size() > 0) {
 			RemoteViews view_custom = new RemoteViews(getPackageName(), R.layout.notication_reminder_layout_all);
@@ -611,8 +600,7 @@ public class BleService extends Service implements OnBleCallBack {
 	protected void ConnectionResult(int state, String address) {
 		if (handlers != null && !handlers.isEmpty()) {
 			for (int i = 0; i < handlers.size(); i++) {
-				Message message = handlers.get(i).obtainMessage(RETURN_CONNECT_RESULF, state, -1, address);
-				message.sendToTarget();
+				handlers.get(i).obtainMessage(RETURN_CONNECT_RESULF, state, -1, address).sendToTarget();
 			}
 		}
 	}
@@ -650,9 +638,8 @@ public class BleService extends Service implements OnBleCallBack {
 		// Without a Bluetooth adapter every event is dropped, including disconnect requests.
 		if (!isBle)
 			return;
-		int eventType = event.getEvent();
 		Object flower = event.getObj();
-		switch (eventType) {
+		switch (event.getEvent()) {
 		case 0:
 			returnConnectDevice();
 			break;
@@ -903,8 +890,7 @@ public class BleService extends Service implements OnBleCallBack {
 		if (data == null) {
 			if (handlers != null && !handlers.isEmpty()) {
 				for (int i = 0; i < handlers.size(); i++) {
-					Message message = handlers.get(i).obtainMessage(RETURN_ERROR, text);
-					message.sendToTarget();
+					handlers.get(i).obtainMessage(RETURN_ERROR, text).sendToTarget();
 				}
 			}
 		}
@@ -917,8 +903,7 @@ public class BleService extends Service implements OnBleCallBack {
 	}
 
 	public PendingIntent getDefalutIntent(int flags) {
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(), flags);
-		return pendingIntent;
+		return PendingIntent.getActivity(this, 1, new Intent(), flags);
 	}
 
 	private Thread CheckThread = null;
