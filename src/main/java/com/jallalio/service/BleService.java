@@ -435,9 +435,7 @@ public class BleService extends Service implements OnBleCallBack {
 
 				if (handlers != null && !handlers.isEmpty()) {
 					for (int i = 0; i < handlers.size(); i++) {
-						// What 13 means is up to the receiving handlers. It has the same value as
-						// RETURN_SYNC_END.
-						handlers.get(i).obtainMessage(13).sendToTarget();
+						handlers.get(i).obtainMessage(RETURN_SYNC_END).sendToTarget();
 					}
 				}
 
