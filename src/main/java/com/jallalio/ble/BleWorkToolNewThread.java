@@ -67,7 +67,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	private MyBluetoothGattCallback mGattCallBack = new MyBluetoothGattCallback();
 
 	/** 重连次数 */
-	private int handlerconncet = 0;
+	private int reconnectCount = 0;
 	/** 已读取的时间标签行数 */
 	private int readsyncdaytagCount = -1;
 	/** 当前要连接的设备 */
@@ -299,12 +299,12 @@ public class BleWorkToolNewThread extends BaseBleThread {
 		public void run() {
 			// Up to two retries follow the first attempt. The third timeout resets the counter and
 			// reports 1006 to the handler.
-			if (handlerconncet < 2) {
-				handlerconncet++;
+			if (reconnectCount < 2) {
+				reconnectCount++;
 				connectDevice();
 			} else {
 				/** 重置判读次数 */
-				handlerconncet = 0;
+				reconnectCount = 0;
 				mHandler.obtainMessage(1006, currnFlowerData).sendToTarget();
 			}
 		}
@@ -445,7 +445,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 				curnt_step = 0;
 			} else {
 				// 重置重连次数并通知连接失败
-				handlerconncet = 0;
+				reconnectCount = 0;
 				mHandler.obtainMessage(1006, currnFlowerData).sendToTarget();
 			}
 		}
@@ -660,14 +660,14 @@ public class BleWorkToolNewThread extends BaseBleThread {
 						+ calendar.get(Calendar.HOUR_OF_DAY) + ":"
 						+ calendar.get(Calendar.MINUTE) + ":"
 						+ calendar.get(Calendar.SECOND) + ":");
-				long newtime = System.currentTimeMillis();
+				long phoneTime = System.currentTimeMillis();
 				// Calendar.set takes a zero-based month, so the one added above is taken back off
 				// here.
 				calendar.set(year, month - 1, day, hour, min, sec);
-				long oldtime = calendar.getTimeInMillis();
+				long deviceTime = calendar.getTimeInMillis();
 				// The device clock is rewritten only when it differs from the phone by a minute or
 				// more. Otherwise the time task is dropped and the sync moves on to today's data.
-				if (Math.abs(newtime - oldtime) >= (1000 * 60)) {
+				if (Math.abs(phoneTime - deviceTime) >= (1000 * 60)) {
 					L.d("写入时间的设备" + DeviceAddress);
 					curnt_step = 1;
 					try {
@@ -875,33 +875,33 @@ public class BleWorkToolNewThread extends BaseBleThread {
 					}
 					readsyncdaytagCount = 0;
 					Calendar calendar = Calendar.getInstance();
-					int count_day = BleDataleTool.DateToF2KDate(calendar
+					int today = BleDataleTool.DateToF2KDate(calendar
 							.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 							calendar.get(Calendar.DAY_OF_MONTH) - 1);
-					lasts_data = count_day - 1;
+					lasts_data = today - 1;
 					readDataDay = new int[8];
 					setShielddata = new byte[19];
 					setShielddata[0] = (byte) 0xf5;// 包头标识符
 					setShielddata[1] = 0;// 包的标号
 					syncday = -1;
-					boolean is;
+					boolean fetch;
 					for (int i = 0; i < datastates.length; i++) {
 						if (datastates[i] != null) {
 							L.d(datastates[i].toString());
 							if (datastates[i].getData() == 0) {
-								is = false;
+								fetch = false;
 							} else {
-								is = dbutils.comparTo(datastates[i]);
+								fetch = dbutils.comparTo(datastates[i]);
 							}
-							L.d("日期：" + datastates[i].getData() + ",结果" + is);
+							L.d("日期：" + datastates[i].getData() + ",结果" + fetch);
 							int day = (int) datastates[i].getData();
 							readDataDay[i] = day;
 							// Today is never listed for historical sync, because it is handled by
 							// the today-data step.
-							if (day == count_day) {
-								is = false;
+							if (day == today) {
+								fetch = false;
 							}
-							if (is) {
+							if (fetch) {
 								// 按位将多字节数据转化为字节数据
 								setShielddata[i * 2 + 2] = (byte) (day & 0xff);
 								setShielddata[i * 2 + 3] = (byte) (day >> 8 & 0xff);
@@ -1218,16 +1218,16 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	}
 	/** 距上次同步超过28分钟时重新同步历史数据 */
 	public void restart(){
-		boolean is = false;
+		boolean due = false;
 		long currnttime = System.currentTimeMillis();
 		if(last_sync_time!=0){
 			// 28 * 60 * 1000 = 1,680,000 ms. A resync happens only after a completed sync (step 6
 			// or more) and only if at least one sync has finished.
 			if((currnttime-last_sync_time)>(28*1000*60)){
-				is = true;
+				due = true;
 			}
 		}
-		if(curnt_step>=6&&is){
+		if(curnt_step>=6&&due){
 			L.d("重新更新历史数据");
 			canlShowDataNow();
 			//取消实时同步
