@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 /**
  * Worker that runs queued BLE tasks one at a time in FIFO order. The constructor hands it to the
@@ -55,8 +54,7 @@ public class BaseBleThread extends Thread {
         quit = false;
         taskItemList = new LinkedList<BleTaskItem>();
         result=Collections.synchronizedMap(new HashMap<String, Object>());
-        Executor mExecutorService = BleThreadFactory.getExecutorService();
-        mExecutorService.execute(this);
+        BleThreadFactory.getExecutorService().execute(this);
     }
 
     public void execute(BleTaskItem mBleTaskItem) {

@@ -242,9 +242,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 					L.d(e.getLocalizedMessage());
 				}
 			}
-			boolean isSendConntext = ConnectDevice(currnFlowerData
-					.getDevice_mac());
-			if (isSendConntext) {
+			if (ConnectDevice(currnFlowerData.getDevice_mac())) {
 				// If no connection callback has removed it within connecttime (10 s), the timeout
 				// triggers a retry.
 				mHandler.postDelayed(restconnect, connecttime);
@@ -894,7 +892,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 								fetch = dbutils.comparTo(datastates[i]);
 							}
 							L.d("日期：" + datastates[i].getData() + ",结果" + fetch);
-							int day = (int) datastates[i].getData();
+							int day = datastates[i].getData();
 							readDataDay[i] = day;
 							// Today is never listed for historical sync, because it is handled by
 							// the today-data step.
