@@ -566,8 +566,8 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	 * 第二步，向设备发送读取时间命令
 	 */
 	public void readTimeForDevice() {
-		readData(BleDataleTool.returnUUID("0000ff05"),
-				BleDataleTool.returnUUID("0000f202"));
+		readData(BleDataleTool.returnUUID(BleConsts.uuid_service),
+				BleDataleTool.returnUUID(BleConsts.uuid_read_write_time));
 	}
 
 	/**
@@ -577,7 +577,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 		curnt_step = 2;
 		byte[] date = new byte[8];
 		Calendar calendar = Calendar.getInstance();
-		date[0] = (byte) (0xf5);
+		date[0] = BleConsts.HEAD;
 		date[1] = (byte) (calendar.get(Calendar.YEAR) - 2000);
 		// Calendar.MONTH is already zero-based, so the month byte goes out as-is; the day is sent
 		// minus one. compareToTime adds one to both when reading back.
@@ -589,48 +589,48 @@ public class BleWorkToolNewThread extends BaseBleThread {
 		// The last byte is a checksum over the packet. Readers compare the checksum of the whole
 		// array with its final byte.
 		date[7] = BleDataleTool.CalcCheckSum(date, date.length);
-		writeData(BleDataleTool.returnUUID("0000ff05"),
-				BleDataleTool.returnUUID("0000f202"), date);
+		writeData(BleDataleTool.returnUUID(BleConsts.uuid_service),
+				BleDataleTool.returnUUID(BleConsts.uuid_read_write_time), date);
 	}
 
 	/**
 	 * 第四步，向设备发送读取实时数据命令
 	 */
 	public void readTodayDataForDevice() {
-		readData(BleDataleTool.returnUUID("0000ff05"),
-				BleDataleTool.returnUUID("0000f205"));
+		readData(BleDataleTool.returnUUID(BleConsts.uuid_service),
+				BleDataleTool.returnUUID(BleConsts.uuid_read_DateNow));
 	}
 
 	/**
 	 * 第五步，向设备发送读取时间记录标签
 	 */
 	public void readReadTimeTag() {
-		readData(BleDataleTool.returnUUID("0000ff05"),
-				BleDataleTool.returnUUID("0000f204"));
+		readData(BleDataleTool.returnUUID(BleConsts.uuid_service),
+				BleDataleTool.returnUUID(BleConsts.uuid_read_write_setDateState));
 	}
 
 	/**
 	 * 第六步，发送时新的时间记录标签数据
 	 */
 	protected void setReadTimeTag() {
-		writeData(BleDataleTool.returnUUID("0000ff05"),
-				BleDataleTool.returnUUID("0000f204"), setShielddata);
+		writeData(BleDataleTool.returnUUID(BleConsts.uuid_service),
+				BleDataleTool.returnUUID(BleConsts.uuid_read_write_setDateState), setShielddata);
 	}
 
 	/**
 	 * 第七步，发送读取历史数据的命令;
 	 */
 	public void readOldDataForDevice() {
-		readData(BleDataleTool.returnUUID("0000ff05"),
-				BleDataleTool.returnUUID("0000f206"));
+		readData(BleDataleTool.returnUUID(BleConsts.uuid_service),
+				BleDataleTool.returnUUID(BleConsts.uuid_read_EnvironmentalData));
 	}
 
 	/**
 	 * 第八步，发送读取实时同步命令
 	 */
 	public void readSyncNowData() {
-		readData(BleDataleTool.returnUUID("0000ff05"),
-				BleDataleTool.returnUUID("0000f207"));
+		readData(BleDataleTool.returnUUID(BleConsts.uuid_service),
+				BleDataleTool.returnUUID(BleConsts.uuid_read_Data));
 	}
 
 	/**
@@ -640,7 +640,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	 * @throws Exception
 	 */
 	private void compareToTime(String uuid, byte[] data) throws Exception {
-		if (uuid.equals(BleDataleTool.returnUUID("0000f202"))) {
+		if (uuid.equals(BleDataleTool.returnUUID(BleConsts.uuid_read_write_time))) {
 			byte SUM = BleDataleTool.CalcCheckSum(data, data.length);
 			L.d("SUM吗为：" + SUM + ",是否相等：" + (SUM == data[data.length - 1]));
 			if (SUM == data[data.length - 1]) {
@@ -691,7 +691,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	 * 检查时间是否写入成功
 	 */
 	private void checkIsWriteTime(String uuid, byte[] data) throws Exception {
-		if (uuid.equals(BleDataleTool.returnUUID("0000f202"))) {
+		if (uuid.equals(BleDataleTool.returnUUID(BleConsts.uuid_read_write_time))) {
 			byte SUM = BleDataleTool.CalcCheckSum(data, data.length);
 			if (SUM == data[data.length - 1]) {
 				L.d("设置时间成功");
@@ -709,7 +709,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	}
 
 	public void saveSyncNowData(String uuid, byte[] data) throws Exception {
-		if (uuid.equals(BleDataleTool.returnUUID("0000f205"))) {
+		if (uuid.equals(BleDataleTool.returnUUID(BleConsts.uuid_read_DateNow))) {
 			byte SUM = BleDataleTool.CalcCheckSum(data, data.length);
 			if (SUM == data[data.length - 1]) {
 				Calendar calendar = Calendar.getInstance();
@@ -805,7 +805,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	 * 保存时间记录标签状态值
 	 */
 	public void saveDataState(String uuid, byte[] data) throws Exception {
-		if (uuid.equals(BleDataleTool.returnUUID("0000f204"))) {
+		if (uuid.equals(BleDataleTool.returnUUID(BleConsts.uuid_read_write_setDateState))) {
 			byte SUM = BleDataleTool.CalcCheckSum(data, data.length);
 			if (SUM == data[data.length - 1]) {
 				readsyncdaytagCount = readsyncdaytagCount + 1;
@@ -879,7 +879,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 					lasts_data = today - 1;
 					readDataDay = new int[8];
 					setShielddata = new byte[19];
-					setShielddata[0] = (byte) 0xf5;// 包头标识符
+					setShielddata[0] = BleConsts.HEAD;// 包头标识符
 					setShielddata[1] = 0;// 包的标号
 					syncday = -1;
 					boolean fetch;
@@ -953,7 +953,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	 */
 	private void checkIsWriteSetDatas(String uuid, byte[] data)
 			throws Exception {
-		if (uuid.equals(BleDataleTool.returnUUID("0000f204"))) {
+		if (uuid.equals(BleDataleTool.returnUUID(BleConsts.uuid_read_write_setDateState))) {
 			byte SUM = BleDataleTool.CalcCheckSum(data, data.length);
 			if (SUM == data[data.length - 1]) {
 				L.d("设置时间标签成功");
@@ -970,7 +970,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	 * 保存设备传过来的历史数据
 	 */
 	public void saveSyncData(String uuid, byte[] data) throws Exception {
-		if (uuid.equals(BleDataleTool.returnUUID("0000f206"))) {
+		if (uuid.equals(BleDataleTool.returnUUID(BleConsts.uuid_read_EnvironmentalData))) {
 			// 检测校验码
 			byte SUM = BleDataleTool.CalcCheckSum(data, data.length);
 			if (SUM == data[data.length - 1]) {
@@ -1082,7 +1082,7 @@ public class BleWorkToolNewThread extends BaseBleThread {
 	 * 实时同步命令
 	 */
 	private void syncNow(String uuid, byte[] data) {
-		if (uuid.equals(BleDataleTool.returnUUID("0000f207"))) {
+		if (uuid.equals(BleDataleTool.returnUUID(BleConsts.uuid_read_Data))) {
 			// The packet must reach byte 9, the light value, before it is parsed.
 			if (data == null || data.length < 10) {
 				return;
