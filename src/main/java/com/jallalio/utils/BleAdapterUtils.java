@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.jallalio.inter.ScanDeviceCallBack;
+import com.jallalio.service.BleService;
 
 /**
  * 蓝牙适配器工具类
@@ -77,7 +78,7 @@ public class BleAdapterUtils {
 		Intent enableBtIntent = new Intent(
 				BluetoothAdapter.ACTION_REQUEST_ENABLE);
 		// The result comes back to the activity with request code 25.
-		act.startActivityForResult(enableBtIntent, 25);
+		act.startActivityForResult(enableBtIntent, BleService.TO_OPEN_BLE);
 	}
 
 	/**
