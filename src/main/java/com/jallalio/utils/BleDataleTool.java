@@ -22,8 +22,7 @@ public class BleDataleTool {
 		sbUUID.append(uuid);
 		// Appends the standard Bluetooth base UUID suffix to a leading segment.
 		sbUUID.append("-0000-1000-8000-00805f9b34fb");
-		String str = sbUUID.toString().trim();
-		return str;
+		return sbUUID.toString().trim();
 	}
 
 	public static String asciiToString(byte[] msg_data) {
