@@ -765,16 +765,16 @@ public class BleWorkToolNewThread extends BaseBleThread {
 					soil_moistures[sub * 4 + i] = data[(i + 1) * 4 + 1];
 					lights[sub * 4 + i] = data[(i + 1) * 4 + 2];
 				}
-				todaysyncData.setMean_ambienttem(BleDataleTool.getSum(
+				todaysyncData.setMean_ambienttem(BleDataleTool.getMean(
 						ambient_temperatures, sub));
 				todaysyncData
 						.setAmbient_temperature(ambient_temperatures);
 
-				todaysyncData.setMean_light(BleDataleTool.getSum(
+				todaysyncData.setMean_light(BleDataleTool.getMean(
 						lights, sub));
 				todaysyncData.setLight(lights);
 
-				todaysyncData.setMean_solimois(BleDataleTool.getSum(
+				todaysyncData.setMean_solimois(BleDataleTool.getMean(
 						soil_moistures, sub));
 				todaysyncData.setSoil_moisture(soil_moistures);
 				dbutils.saveSyncData(todaysyncData);
@@ -1020,15 +1020,15 @@ public class BleWorkToolNewThread extends BaseBleThread {
 					soil_moistures[sub * 4 + i] = data[(i + 1) * 4 + 1];
 					lights[sub * 4 + i] = data[(i + 1) * 4 + 2];
 				}
-				syncData.setMean_ambienttem(BleDataleTool.getSum(
+				syncData.setMean_ambienttem(BleDataleTool.getMean(
 						ambient_temperatures, sub));
 				syncData
 						.setAmbient_temperature(ambient_temperatures);
 
-				syncData.setMean_light(BleDataleTool.getSum(lights, sub));
+				syncData.setMean_light(BleDataleTool.getMean(lights, sub));
 				syncData.setLight(lights);
 
-				syncData.setMean_solimois(BleDataleTool.getSum(
+				syncData.setMean_solimois(BleDataleTool.getMean(
 						soil_moistures, sub));
 				syncData.setSoil_moisture(soil_moistures);
 				dbutils.saveSyncData(syncData);

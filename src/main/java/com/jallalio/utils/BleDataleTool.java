@@ -117,7 +117,7 @@ public class BleDataleTool {
 		return date;
 	}
 
-	public static Integer getSum(byte[] data, int sub) {
+	public static Integer getMean(byte[] data, int sub) {
 		int sum = 0;
 		int lenght = 0;
 		// Reads exactly the first 24 entries, so data must be at least that long; zeros are left

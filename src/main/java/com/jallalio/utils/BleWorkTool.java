@@ -485,11 +485,11 @@ public class BleWorkTool extends Thread {
 					soil_moistures[sub * 4 + i] = buffer[(i + 1) * 4 + 1];
 					lights[sub * 4 + i] = buffer[(i + 1) * 4 + 2];
 				}
-				syncData.setMean_ambienttem(getSum(ambient_temperatures, sub));
+				syncData.setMean_ambienttem(getMean(ambient_temperatures, sub));
 				syncData.setAmbient_temperature(ambient_temperatures);
-				syncData.setMean_light(getSum(lights, sub));
+				syncData.setMean_light(getMean(lights, sub));
 				syncData.setLight(lights);
-				syncData.setMean_solimois(getSum(soil_moistures, sub));
+				syncData.setMean_solimois(getMean(soil_moistures, sub));
 				syncData.setSoil_moisture(soil_moistures);
 				dbutils.saveSyncData(syncData);
 				// Slot 5 is the last slot of a day. Only then is the day marked as synced and
@@ -573,11 +573,11 @@ public class BleWorkTool extends Thread {
 					soil_moistures[sub * 4 + i] = buffer[(i + 1) * 4 + 1];
 					lights[sub * 4 + i] = buffer[(i + 1) * 4 + 2];
 				}
-				syncData.setMean_ambienttem(getSum(ambient_temperatures, sub));
+				syncData.setMean_ambienttem(getMean(ambient_temperatures, sub));
 				syncData.setAmbient_temperature(ambient_temperatures);
-				syncData.setMean_light(getSum(lights, sub));
+				syncData.setMean_light(getMean(lights, sub));
 				syncData.setLight(lights);
-				syncData.setMean_solimois(getSum(soil_moistures, sub));
+				syncData.setMean_solimois(getMean(soil_moistures, sub));
 				syncData.setSoil_moisture(soil_moistures);
 				dbutils.saveSyncData(syncData);
 				// The current day is read one slot per request until slot 5 arrives. After that
@@ -905,7 +905,7 @@ public class BleWorkTool extends Thread {
 	 * The average skips zero readings and uses integer division. For example, values 10, 20 and 0
 	 * give 30/2 = 15. The sub argument is not used.
 	 */
-	public int getSum(byte[] sums, int sub) {
+	public int getMean(byte[] sums, int sub) {
 
 		int sum = 0;
 		int lenght = 0;

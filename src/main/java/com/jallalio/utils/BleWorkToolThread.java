@@ -497,7 +497,7 @@ public class BleWorkToolThread extends Thread {
 	}
 
 	// 24 个采样值中非零值的平均数
-	public int getSum(byte[] data, int sub) {
+	public int getMean(byte[] data, int sub) {
 		int sum = 0;
 		int lenght = 0;
 		for (int i = 0; i < 24; i++) {
@@ -613,11 +613,11 @@ public class BleWorkToolThread extends Thread {
 					soil_moistures[sub * 4 + i] = data[(i + 1) * 4 + 1];
 					lights[sub * 4 + i] = data[(i + 1) * 4 + 2];
 				}
-				syncData.setMean_ambienttem(getSum(ambient_temperatures, sub));
+				syncData.setMean_ambienttem(getMean(ambient_temperatures, sub));
 				syncData.setAmbient_temperature(ambient_temperatures);
-				syncData.setMean_light(getSum(lights, sub));
+				syncData.setMean_light(getMean(lights, sub));
 				syncData.setLight(lights);
-				syncData.setMean_solimois(getSum(soil_moistures, sub));
+				syncData.setMean_solimois(getMean(soil_moistures, sub));
 				syncData.setSoil_moisture(soil_moistures);
 				dbutils.saveSyncData(syncData);
 
@@ -834,11 +834,11 @@ public class BleWorkToolThread extends Thread {
 					soil_moistures[sub * 4 + i] = data[(i + 1) * 4 + 1];
 					lights[sub * 4 + i] = data[(i + 1) * 4 + 2];
 				}
-				syncData.setMean_ambienttem(getSum(ambient_temperatures, sub));
+				syncData.setMean_ambienttem(getMean(ambient_temperatures, sub));
 				syncData.setAmbient_temperature(ambient_temperatures);
-				syncData.setMean_light(getSum(lights, sub));
+				syncData.setMean_light(getMean(lights, sub));
 				syncData.setLight(lights);
-				syncData.setMean_solimois(getSum(soil_moistures, sub));
+				syncData.setMean_solimois(getMean(soil_moistures, sub));
 				syncData.setSoil_moisture(soil_moistures);
 
 				dbutils.saveSyncData(syncData);
