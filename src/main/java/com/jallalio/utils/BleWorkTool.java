@@ -674,7 +674,7 @@ public class BleWorkTool extends Thread {
 					readDataDay = new int[8];
 					setShielddata = new byte[19];
 					setShielddata[0] = HEAD;
-					setShielddata[1] = (byte) (0);
+					setShielddata[1] = 0;
 					syncday = -1;
 					for (int i = 0; i < datastates.length; i++) {
 						if (datastates[i] != null) {
@@ -691,8 +691,8 @@ public class BleWorkTool extends Thread {
 							System.out.println("日期："
 									+ datastates[i].getData() + ",结果" + is);
 
-							int day = (int) datastates[i].getData();
-							readDataDay[i] = (int) day;
+							int day = datastates[i].getData();
+							readDataDay[i] = day;
 							if (is) {
 								// A selected day is written back little-endian into its pair of
 								// slots; unselected slots are zeroed. The day's DateState is

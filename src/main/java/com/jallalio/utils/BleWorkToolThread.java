@@ -707,7 +707,7 @@ public class BleWorkToolThread extends Thread {
 					readDataDay = new int[8];
 					setShielddata = new byte[19];
 					setShielddata[0] = HEAD;
-					setShielddata[1] = (byte) 0;
+					setShielddata[1] = 0;
 					syncday = -1;
 					for (int i = 0; i < datastates.length; i++) {
 						if (datastates[i] != null) {
@@ -719,15 +719,15 @@ public class BleWorkToolThread extends Thread {
 								is = dbutils.comparTo(datastates[i]);
 							}
 							System.out.println("日期："+datastates[i].getData()+ ",结果"+is);
-							int day = (int) datastates[i].getData();
+							int day = datastates[i].getData();
 							readDataDay[i] = day;
 							if (is) {
 								setShielddata[i * 2 + 2] = (byte) day;
 								setShielddata[i * 2 + 3] = (byte) (day >> 8);
 								syncday++;
 							} else {
-								setShielddata[i * 2 + 2] = (byte) 0;
-								setShielddata[i * 2 + 3] = (byte) 0;
+								setShielddata[i * 2 + 2] = 0;
+								setShielddata[i * 2 + 3] = 0;
 								datastates[i] = null;
 							}
 						}
@@ -888,15 +888,15 @@ public class BleWorkToolThread extends Thread {
 				now.setMin(data[4]);
 				now.setMac(currnFlowerData.getDevice_mac());
 				if (data[8] == 0) {
-					now.setSoli((int) (data[8] + 1));
+					now.setSoli(data[8] + 1);
 				} else {
-					now.setSoli((int) data[8]);
+					now.setSoli(data[8]);
 				}
-				now.setTem((int) data[7]);
+				now.setTem(data[7]);
 				if (data[9] == 0) {
-					now.setLight((int) (data[9] + 1));
+					now.setLight(data[9] + 1);
 				} else {
-					now.setLight((int) data[9]);
+					now.setLight(data[9]);
 				}
 				// 将为数据返回给service传递给work
 				mHandler.obtainMessage(5, now)
