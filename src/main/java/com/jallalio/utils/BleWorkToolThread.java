@@ -842,7 +842,7 @@ public class BleWorkToolThread extends Thread {
 				syncData.setSoil_moisture(soil_moistures);
 
 				dbutils.saveSyncData(syncData);
-				if (sub == (4 + 1)) {
+				if (sub == 5) {
 					dbutils.saveSyncDay(datastates[data[1]]);
 					if(syncData.getData().intValue()==lasts_data&&info!=null){
 						RemindUtils.workRemind(currnFlowerData, info, syncData,
