@@ -679,21 +679,21 @@ public class BleWorkTool extends Thread {
 					for (int i = 0; i < datastates.length; i++) {
 						if (datastates[i] != null) {
 							L.d(datastates[i].toString());
-							boolean is = false;
+							boolean fetch = false;
 							// A date of 0 is never selected. Other dates are selected when
 							// dbutils.comparTo returns true for them.
 							if (datastates[i].getData() == 0) {
-								is = false;
+								fetch = false;
 							} else {
-								is = dbutils.comparTo(datastates[i]);
+								fetch = dbutils.comparTo(datastates[i]);
 							}
 
 							System.out.println("日期："
-									+ datastates[i].getData() + ",结果" + is);
+									+ datastates[i].getData() + ",结果" + fetch);
 
 							int day = datastates[i].getData();
 							readDataDay[i] = day;
-							if (is) {
+							if (fetch) {
 								// A selected day is written back little-endian into its pair of
 								// slots; unselected slots are zeroed. The day's DateState is
 								// cleared so it is not marked synced later.

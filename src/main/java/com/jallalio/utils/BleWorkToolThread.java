@@ -539,12 +539,12 @@ public class BleWorkToolThread extends Thread {
 						+ calendar.get(Calendar.MINUTE)
 						+ ":"
 						+ calendar.get(Calendar.SECOND) + ":");
-				long newtime = System.currentTimeMillis();
+				long phoneTime = System.currentTimeMillis();
 				
 				calendar.set(year,month-1,day,hour,min,sec);
 				
-				long oldtime = calendar.getTimeInMillis();
-				if (Math.abs(newtime - oldtime) >= 60000) {
+				long deviceTime = calendar.getTimeInMillis();
+				if (Math.abs(phoneTime - deviceTime) >= 60000) {
 					// 写时间
 					L.d("写入时间的设备" + DeviceAddress);
 					isworkcurrn = false;
@@ -712,16 +712,16 @@ public class BleWorkToolThread extends Thread {
 					for (int i = 0; i < datastates.length; i++) {
 						if (datastates[i] != null) {
 							L.d(datastates[i].toString());
-							boolean is = false;
+							boolean fetch = false;
 							if (datastates[i].getData() == 0) {
-								is = false;
+								fetch = false;
 							} else {
-								is = dbutils.comparTo(datastates[i]);
+								fetch = dbutils.comparTo(datastates[i]);
 							}
-							System.out.println("日期："+datastates[i].getData()+ ",结果"+is);
+							System.out.println("日期："+datastates[i].getData()+ ",结果"+fetch);
 							int day = datastates[i].getData();
 							readDataDay[i] = day;
-							if (is) {
+							if (fetch) {
 								setShielddata[i * 2 + 2] = (byte) day;
 								setShielddata[i * 2 + 3] = (byte) (day >> 8);
 								syncday++;
