@@ -33,24 +33,24 @@ public class AddAddressPopWindow extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fatherview = inflater.inflate(R.layout.pop_number, null);
 
-		Button b = (Button) fatherview.findViewById(R.id.pop_dismiss);
-		b.setOnClickListener(listener);
+		Button dismiss = (Button) fatherview.findViewById(R.id.pop_dismiss);
+		dismiss.setOnClickListener(listener);
 
 		wheel = (WheelView) fatherview.findViewById(R.id.pop_number_wheel);
 		wheel.setViewAdapter(new AddressWheelAdapter(context, list));
 		wheel.setCyclic(false);
 
-		Button b1 = (Button) fatherview.findViewById(R.id.pop_sure);
-		b1.setOnClickListener(new OnClickListener() {
+		Button sure = (Button) fatherview.findViewById(R.id.pop_sure);
+		sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// count only ever goes up. A third tap after both steps would write tag[2] and
 				// throw ArrayIndexOutOfBoundsException.
 				count++;
-				int time = wheel.getCurrentItem();
-				tag[count - 1] = time;
+				int index = wheel.getCurrentItem();
+				tag[count - 1] = index;
 				if (count == 1) {
-					CountryRegion region = list.get(time);
+					CountryRegion region = list.get(index);
 					// Only a non-null empty city list skips step two. A null list goes on to the
 					// city wheel, like a region that has cities.
 					if (region.getStates() != null && region.getStates().isEmpty()) {
@@ -68,7 +68,7 @@ public class AddAddressPopWindow extends PopupWindow {
 						// The same wheel is reused for cities of the chosen region. The position
 						// is reset to 0, so a stale region index is not read as a city.
 						wheel.setViewAdapter(new AddressWheelAdapter(context,
-								list, time, 1));
+								list, index, 1));
 						wheel.setCurrentItem(0);
 						wheel.setCyclic(false);
 					}

@@ -35,24 +35,24 @@ public class HeightPopWindow extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fatherview = inflater.inflate(R.layout.pop_number, null);
 
-		Button b = (Button) fatherview.findViewById(R.id.pop_dismiss);
+		Button dismiss = (Button) fatherview.findViewById(R.id.pop_dismiss);
 		// The dismiss button shares the caller's listener. The caller tells the two buttons apart
 		// by view id, because only confirm sets a tag.
-		b.setOnClickListener(listener);
+		dismiss.setOnClickListener(listener);
 
 		wheel = (WheelView) fatherview.findViewById(R.id.pop_number_wheel);
 		wheel.setViewAdapter(new DataWheelAdapter(context, list));
 		wheel.setCyclic(false);
 		wheel.setCurrentItem(currnt);
 
-		Button b1 = (Button) fatherview.findViewById(R.id.pop_sure);
-		b1.setOnClickListener(new OnClickListener() {
+		Button sure = (Button) fatherview.findViewById(R.id.pop_sure);
+		sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The listener gets the selected index, not the string, as an Integer tag on the
 				// confirm button.
-				int count = wheel.getCurrentItem();
-				v.setTag(count);
+				int index = wheel.getCurrentItem();
+				v.setTag(index);
 				if (listener != null) {
 					listener.onClick(v);
 				}

@@ -25,8 +25,8 @@ public class NumberPopWindow extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fatherview = inflater.inflate(R.layout.pop_number, null);
 
-		Button b = (Button) fatherview.findViewById(R.id.pop_dismiss);
-		b.setOnClickListener(listener);
+		Button dismiss = (Button) fatherview.findViewById(R.id.pop_dismiss);
+		dismiss.setOnClickListener(listener);
 
 		wheel = (WheelView) fatherview.findViewById(R.id.pop_number_wheel);
 
@@ -35,15 +35,15 @@ public class NumberPopWindow extends PopupWindow {
 
 		wheel.setCyclic(true);
 
-		Button b1 = (Button) fatherview.findViewById(R.id.pop_sure);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button sure = (Button) fatherview.findViewById(R.id.pop_sure);
+		sure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int count = wheel.getCurrentItem();
+				int index = wheel.getCurrentItem();
 				// The button's tag carries the zero-based wheel index, not the number shown; add 1
 				// to get the value picked.
-				v.setTag(count);
+				v.setTag(index);
 				
 				if(listener != null){
 					listener.onClick(v);	

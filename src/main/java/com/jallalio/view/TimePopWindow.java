@@ -45,13 +45,13 @@ public class TimePopWindow extends PopupWindow {
        
 		Configuration config = context.getResources().getConfiguration(); 
         Locale locale = config.locale;
-        String str= locale.getLanguage();
+        String language= locale.getLanguage();
         
         // Only the language code is compared, so every regional variant of Chinese or French gets
         // that layout and every other language falls back to the default layout.
-        if(str.equals("zh")){
+        if(language.equals("zh")){
         	initViewZh(context, listener,brith);
-        }else if(str.equals("fr")){
+        }else if(language.equals("fr")){
         	initViewFr(context, listener,brith);
         }else{
         	initViewEn(context, listener,brith);
@@ -78,10 +78,10 @@ public class TimePopWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fatherview = inflater.inflate(R.layout.pop_time, null);
-		Button b = (Button) fatherview.findViewById(R.id.pop_dismiss);
+		Button dismiss = (Button) fatherview.findViewById(R.id.pop_dismiss);
 		// The cancel button calls the same listener as confirm but with no tag set, so the
 		// listener can tell them apart by the missing tag.
-		b.setOnClickListener(listener);
+		dismiss.setOnClickListener(listener);
 		
 		Calendar calendar=Calendar.getInstance();
 		
@@ -95,19 +95,19 @@ public class TimePopWindow extends PopupWindow {
 
 		//Day
 		wheel2 = (WheelView) fatherview.findViewById(R.id.wheel2);
-		final String str=context.getResources().getString(R.string.data_show_month);
+		final String format=context.getResources().getString(R.string.data_show_month);
 	    // brith holds wheel indexes, not calendar values: [0] is years since 1900, [1] is the
 	    // zero-based month and [2] is the zero-based day. The same layout is written back into
 	    // times when the user confirms.
 	    int daynumber=BleDataleTool.monthDays((1900+brith[0]), brith[1]);
-		wheel2.setViewAdapter(new NumericWheelAdapter(context,1,daynumber,str));
+		wheel2.setViewAdapter(new NumericWheelAdapter(context,1,daynumber,format));
 		wheel2.setCyclic(true);
 		wheel2.setCurrentItem(brith[2]);
 		
 		//Year
 		wheel3 = (WheelView) fatherview.findViewById(R.id.wheel3);	
 		// The year range ends at the current year, so a birth year in the future cannot be picked.
-		wheel3.setViewAdapter(new NumericWheelAdapter(context,1900, calendar.get(Calendar.YEAR),str));
+		wheel3.setViewAdapter(new NumericWheelAdapter(context,1900, calendar.get(Calendar.YEAR),format));
 		wheel3.setCyclic(false);
 		wheel3.setCurrentItem(brith[0]);
 			
@@ -120,7 +120,7 @@ public class TimePopWindow extends PopupWindow {
 				  // Rebuilt on every month change so the day wheel length follows the month, e.g.
 				  // 1900+124 with month index 1 gives 29 days for February 2024.
 				  NumericWheelAdapter adapter=new NumericWheelAdapter(context, 1, 
-						 BleDataleTool.monthDays(1900+wheel3.getCurrentItem(), newValue),str);
+						 BleDataleTool.monthDays(1900+wheel3.getCurrentItem(), newValue),format);
 			      wheel2.setViewAdapter(adapter);
 										
 				  // A new adapter does not clamp the old selection. If the day was the 31st and
@@ -139,7 +139,7 @@ public class TimePopWindow extends PopupWindow {
 								
 				int dayindex=wheel2.getCurrentItem();
 				NumericWheelAdapter adapter=new NumericWheelAdapter(context, 1, 
-						 BleDataleTool.monthDays(newValue+1900,wheel1.getCurrentItem()),str);
+						 BleDataleTool.monthDays(newValue+1900,wheel1.getCurrentItem()),format);
 			    wheel2.setViewAdapter(adapter);
 									 			     
 			    if(dayindex>=adapter.getItemsCount()){					 
@@ -149,8 +149,8 @@ public class TimePopWindow extends PopupWindow {
 				
 		});
 	
-		Button b1 = (Button) fatherview.findViewById(R.id.pop_sure);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button sure = (Button) fatherview.findViewById(R.id.pop_sure);
+		sure.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				
@@ -177,16 +177,16 @@ public class TimePopWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fatherview = inflater.inflate(R.layout.pop_time, null);
-		Button b = (Button) fatherview.findViewById(R.id.pop_dismiss);
-		b.setOnClickListener(listener);
+		Button dismiss = (Button) fatherview.findViewById(R.id.pop_dismiss);
+		dismiss.setOnClickListener(listener);
 		
 		Calendar calendar=Calendar.getInstance();
 				
 		//Day
 		wheel1 = (WheelView) fatherview.findViewById(R.id.wheel1);
-		final String str=context.getResources().getString(R.string.data_show_month);
+		final String format=context.getResources().getString(R.string.data_show_month);
 	    int daynumber=BleDataleTool.monthDays((1900+brith[0]), brith[1]);
-		wheel1.setViewAdapter(new NumericWheelAdapter(context,1,daynumber,str));
+		wheel1.setViewAdapter(new NumericWheelAdapter(context,1,daynumber,format));
 		// Unlike the default layout, day and month wheels do not wrap here.
 		wheel1.setCyclic(false);
 		wheel1.setCurrentItem(brith[2]);
@@ -201,7 +201,7 @@ public class TimePopWindow extends PopupWindow {
 		
 		//Year
 		wheel3 = (WheelView) fatherview.findViewById(R.id.wheel3);	
-		wheel3.setViewAdapter(new NumericWheelAdapter(context,1900, calendar.get(Calendar.YEAR),str));
+		wheel3.setViewAdapter(new NumericWheelAdapter(context,1900, calendar.get(Calendar.YEAR),format));
 		wheel3.setCyclic(false);
 		wheel3.setCurrentItem(brith[0]);
 				
@@ -211,7 +211,7 @@ public class TimePopWindow extends PopupWindow {
 				
 			    int dayindex=wheel1.getCurrentItem();
 				NumericWheelAdapter adapter=new NumericWheelAdapter(context, 1, 
-						 BleDataleTool.monthDays(wheel3.getCurrentItem()+1900, newValue),str);
+						 BleDataleTool.monthDays(wheel3.getCurrentItem()+1900, newValue),format);
 			    wheel1.setViewAdapter(adapter);
 										
 				if(dayindex>=adapter.getItemsCount()){					 
@@ -228,7 +228,7 @@ public class TimePopWindow extends PopupWindow {
 								
 				int dayindex=wheel1.getCurrentItem();
 				NumericWheelAdapter adapter=new NumericWheelAdapter(context, 1, 
-						 BleDataleTool.monthDays(newValue+1900,wheel2.getCurrentItem()),str);
+						 BleDataleTool.monthDays(newValue+1900,wheel2.getCurrentItem()),format);
 			    wheel1.setViewAdapter(adapter);
 									 			     
 			    if(dayindex>=adapter.getItemsCount()){					 
@@ -238,8 +238,8 @@ public class TimePopWindow extends PopupWindow {
 				
 		});
 	
-		Button b1 = (Button) fatherview.findViewById(R.id.pop_sure);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button sure = (Button) fatherview.findViewById(R.id.pop_sure);
+		sure.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 								
@@ -261,31 +261,31 @@ public class TimePopWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fatherview = inflater.inflate(R.layout.pop_time, null);
-		Button b = (Button) fatherview.findViewById(R.id.pop_dismiss);
-		b.setOnClickListener(listener);
+		Button dismiss = (Button) fatherview.findViewById(R.id.pop_dismiss);
+		dismiss.setOnClickListener(listener);
 		
 		Calendar calendar=Calendar.getInstance();
 		
 		//Year 
-		String str=context.getResources().getString(R.string.wheel_yaer);
+		String format=context.getResources().getString(R.string.wheel_yaer);
 		wheel1 = (WheelView) fatherview.findViewById(R.id.wheel1);
-		wheel1.setViewAdapter(new NumericWheelAdapter(context,1900, calendar.get(Calendar.YEAR),str));
+		wheel1.setViewAdapter(new NumericWheelAdapter(context,1900, calendar.get(Calendar.YEAR),format));
 		wheel1.setCyclic(false);
 		wheel1.setCurrentItem(brith[0]);
 		
 		//Month
-		str=context.getResources().getString(R.string.wheel_month);
+		format=context.getResources().getString(R.string.wheel_month);
 		wheel2 = (WheelView) fatherview.findViewById(R.id.wheel2);
 		// Months shown as numbers 1 to 12 while the stored value stays the zero-based index.
-		wheel2.setViewAdapter(new NumericWheelAdapter(context,1, 12,str));
+		wheel2.setViewAdapter(new NumericWheelAdapter(context,1, 12,format));
 		wheel2.setCyclic(true);
 		wheel2.setCurrentItem(brith[1]);
 		
 		//Day
 		wheel3 = (WheelView) fatherview.findViewById(R.id.wheel3);				
-		str=context.getResources().getString(R.string.wheel_day);
+		format=context.getResources().getString(R.string.wheel_day);
 		int daynumber=BleDataleTool.monthDays((1900+brith[0]), brith[1]);
-		wheel3.setViewAdapter(new NumericWheelAdapter(context,1,daynumber,str));
+		wheel3.setViewAdapter(new NumericWheelAdapter(context,1,daynumber,format));
 		wheel3.setCyclic(true);
 		wheel3.setCurrentItem(brith[2]);
 		
@@ -294,13 +294,13 @@ public class TimePopWindow extends PopupWindow {
 			
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 									
-				 // Re-read because the outer str was reassigned and cannot be captured by the
+				 // Re-read because the outer format was reassigned and cannot be captured by the
 				 // listener.
-				 String str=context.getResources().getString(R.string.wheel_day);
+				 String format=context.getResources().getString(R.string.wheel_day);
 				 int dayindex=wheel3.getCurrentItem();
 				
 				 NumericWheelAdapter adapter=new NumericWheelAdapter(context, 1, 
-						 BleDataleTool.monthDays(newValue+1900, wheel2.getCurrentItem()),str);
+						 BleDataleTool.monthDays(newValue+1900, wheel2.getCurrentItem()),format);
 			     wheel3.setViewAdapter(adapter);
 				
 				 if(dayindex>=adapter.getItemsCount()){					 
@@ -314,11 +314,11 @@ public class TimePopWindow extends PopupWindow {
 			
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				
-				 String str=context.getResources().getString(R.string.wheel_day);
+				 String format=context.getResources().getString(R.string.wheel_day);
 				 int dayindex=wheel3.getCurrentItem();
 				 
 				 NumericWheelAdapter adapter=new NumericWheelAdapter(context, 1, 
-						 BleDataleTool.monthDays(wheel1.getCurrentItem()+1900, newValue),str);
+						 BleDataleTool.monthDays(wheel1.getCurrentItem()+1900, newValue),format);
 			     wheel3.setViewAdapter(adapter);
 				
 				 if(dayindex>=adapter.getItemsCount()){					 
@@ -329,8 +329,8 @@ public class TimePopWindow extends PopupWindow {
 				
 		});
 	
-		Button b1 = (Button) fatherview.findViewById(R.id.pop_sure);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button sure = (Button) fatherview.findViewById(R.id.pop_sure);
+		sure.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				
