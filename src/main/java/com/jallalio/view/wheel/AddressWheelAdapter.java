@@ -17,7 +17,7 @@ public class AddressWheelAdapter extends AbstractWheelTextAdapter{
 	    public static final int DEFAULT_MAX_VALUE = 9;
 	    private static final int DEFAULT_MIN_VALUE = 0;
 		private ArrayList<CountryRegion> list=new ArrayList<CountryRegion>();
-	    private int CountryRegion=-1;
+	    private int regionIndex=-1;
 		ArrayList<StateCity> states=null;
 		private ArrayList<City>  citys=null;
 	    // 0: country list; otherwise the states (or cities) of the selected country
@@ -31,23 +31,23 @@ public class AddressWheelAdapter extends AbstractWheelTextAdapter{
 	        super(contxt);
 	        this.list=list;
 	        this.type=0;
-	        this.CountryRegion=-1;
+	        this.regionIndex=-1;
 	    }
 	    /**
 	     * Constructor
 	     * @param contxt the current context
 	     */
-	    public AddressWheelAdapter(Context contxt, ArrayList<CountryRegion>  list,int CountryRegion, int type) {
+	    public AddressWheelAdapter(Context contxt, ArrayList<CountryRegion>  list,int regionIndex, int type) {
 	        super(contxt);
 	        this.list=list;
 	        this.type=type;
-	        this.CountryRegion=CountryRegion;
+	        this.regionIndex=regionIndex;
 	    }
 	    
 	    @Override
 	    public CharSequence getItemText(int index) {
 	        // getItemsCount runs first here, so for non-zero type states and citys are already
-	        // filled from the CountryRegion entry.
+	        // filled from the regionIndex entry.
 	        if (index >= 0 && index < getItemsCount()) {
 	        if(type==0){
 	             return  list.get(index).getName();
@@ -74,9 +74,9 @@ public class AddressWheelAdapter extends AbstractWheelTextAdapter{
 	    		return list.size();	
 	    	}else{
 	    		if(states==null){
-	    			// CountryRegion must index into list whenever type is non-zero; states and
+	    			// regionIndex must index into list whenever type is non-zero; states and
 	    			// citys are read once and cached, so later changes are not seen.
-	    			states=list.get(CountryRegion).getStates();
+	    			states=list.get(regionIndex).getStates();
 	    		}
 	    		if(states.size()==1){
 	        		if(citys==null){
