@@ -110,14 +110,14 @@ public class LineChartView extends ChartView {
 				public String textFormatter(String value) {
 
 					// 将double后面的.0去掉
-					Double tmp = Double.parseDouble(value);
+					Double degrees = Double.parseDouble(value);
 					DecimalFormat df = new DecimalFormat("#" + labelY);
 					// Axis values are stored shifted by -30 and converted back here. For example,
 					// an axis value of 0 is labelled as returnTem(30).
-					tmp = ConversionTool.returnTem(tmp + 30, tem_type);
+					degrees = ConversionTool.returnTem(degrees + 30, tem_type);
 					String label = "";
-					if (tmp < tem) {
-						label = df.format(tmp).toString();
+					if (degrees < tem) {
+						label = df.format(degrees).toString();
 					}
 					return label;
 
@@ -131,9 +131,9 @@ public class LineChartView extends ChartView {
 				public String textFormatter(String value) {
 
 					// 将double后面的.0去掉
-					Double tmp = Double.parseDouble(value);
+					Double number = Double.parseDouble(value);
 					DecimalFormat df = new DecimalFormat("#");
-					String label = df.format(tmp).toString();
+					String label = df.format(number).toString();
 					return label;
 
 				}
@@ -174,7 +174,7 @@ public class LineChartView extends ChartView {
 					DensityUtil.dip2px(mContext, 10),
 					DensityUtil.dip2px(mContext, 20));
 
-			String str = strings[type];
+			String title = strings[type];
 
 			// category轴数据
 			chart.setCategories(labels);
@@ -204,7 +204,7 @@ public class LineChartView extends ChartView {
 			chart.getClipExt().setExtRight(50);
 
 			// 设置标题
-			chart.setTitle(str);
+			chart.setTitle(title);
 
 			chart.setTitleAlign(XEnum.HorizontalAlign.RIGHT);
 		} catch (Exception e) {

@@ -135,14 +135,14 @@ public class LineShowChartView extends ChartView {
 
                 @Override
                 public String textFormatter(String value) {
-                    Double tmp = Double.parseDouble(value);
+                    Double degrees = Double.parseDouble(value);
                     DecimalFormat df = new DecimalFormat("#" + labelY);
                     // The axis value is shifted by +30 before conversion, so axis 0 is labelled as
                     // 30 converted (e.g. axis 20 becomes 50 before conversion).
-                    tmp = ConversionTool.returnTem(tmp + 30, tem_type);
+                    degrees = ConversionTool.returnTem(degrees + 30, tem_type);
                     String label = "";
-                    if (tmp < tem) {
-                        label = df.format(tmp).toString();
+                    if (degrees < tem) {
+                        label = df.format(degrees).toString();
                     }
                     return label;
                 }
@@ -154,10 +154,10 @@ public class LineShowChartView extends ChartView {
 
                 @Override
                 public String textFormatter(String value) {
-                    Double tmp = Double.parseDouble(value);
+                    Double number = Double.parseDouble(value);
                     DecimalFormat df = new DecimalFormat("#");
 
-                    String label = df.format(tmp).toString();
+                    String label = df.format(number).toString();
                     return label;
                 }
 
