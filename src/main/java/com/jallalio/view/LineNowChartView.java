@@ -343,31 +343,31 @@ public class LineNowChartView extends ChartView {
 		LinkedList<Double> dataSeries2 = new LinkedList<Double>();
 		int hour = currndata.getHour();
 
-		double shoudata = 0;
+		double liveValue = 0;
 
 		switch (type) {
 		case 0:
 			// A live 0 is shown as 1 (or 50 for temperature), so the point is drawn above the zero
 			// baseline.
 			if (currndata.getLight() == 0)
-				shoudata = 1;
+				liveValue = 1;
 			else
-				shoudata = currndata.getLight();
+				liveValue = currndata.getLight();
 			break;
 
 		case 1:
 			if (currndata.getSoli() == 0)
-				shoudata = 1;
+				liveValue = 1;
 			else
-				shoudata = currndata.getSoli();
+				liveValue = currndata.getSoli();
 			break;
 		case 2:
 
-			int show_point = currndata.getTem();
-			if (show_point == 0)
-				shoudata = 50;
+			int liveTem = currndata.getTem();
+			if (liveTem == 0)
+				liveValue = 50;
 			else
-				shoudata = ConversionTool.returnTemX(show_point, tem_type);
+				liveValue = ConversionTool.returnTemX(liveTem, tem_type);
 			break;
 		}
 
@@ -377,19 +377,19 @@ public class LineNowChartView extends ChartView {
 		}
 		// Zero stands for missing data and is replaced the same way as the live value. For
 		// example, at hour 5 the series is five zeros, then data[5], then the live value.
-		int e = data == null ? 0 : data[hour];
+		int stored = data == null ? 0 : data[hour];
 		if (type == 2) {
-			if (e == 0)
+			if (stored == 0)
 				dataSeries1.add(50d);
 			else
-				dataSeries1.add(ConversionTool.returnTemX(e, tem_type));
+				dataSeries1.add(ConversionTool.returnTemX(stored, tem_type));
 		} else {
-			if (e == 0)
+			if (stored == 0)
 				dataSeries1.add(1d);
 			else
-				dataSeries1.add((double) e);
+				dataSeries1.add((double) stored);
 		}
-		dataSeries1.add(shoudata);
+		dataSeries1.add(liveValue);
 
 		LineData lineData1 = new LineData("", dataSeries1, color);
 		lineData1.setDotStyle(XEnum.DotStyle.HIDE);
@@ -397,7 +397,7 @@ public class LineNowChartView extends ChartView {
 		for (int i = 0; i < dataSeries1.size() - 1; i++) {
 			dataSeries2.add(0d);
 		}
-		dataSeries2.add(shoudata);
+		dataSeries2.add(liveValue);
 		LineData lineData2 = new LineData("", dataSeries2, color);
 		lineData2.setDotStyle(XEnum.DotStyle.DOT);
 		// This does nothing until initData has filled chartData.
@@ -418,8 +418,8 @@ public class LineNowChartView extends ChartView {
 				// If the stored series has no value at this hour, setshow reloads it, which
 				// rebuilds chartData with only the base series, so the live line and dot are
 				// added again after it.
-				Double showoldtime = doubles.get(hour);
-				if (showoldtime == 0) {
+				Double basePoint = doubles.get(hour);
+				if (basePoint == 0) {
 					setshow(currntFlowet, type);
 					chartData.add(1, lineData1);
 					chartData.add(2, lineData2);
