@@ -165,8 +165,7 @@ public class MenuFragment extends BaseFragment {
      */
     public void switchFragment(BaseFragment fragment, String title) {
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            MainActivity ra = (MainActivity) getActivity();
-            ra.switchConent(fragment, title, listener);
+            ((MainActivity) getActivity()).switchConent(fragment, title, listener);
         }
     }
 

@@ -55,8 +55,7 @@ public class MyUserFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_myfriend, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_myfriend, container, false);
     }
 
     @Override

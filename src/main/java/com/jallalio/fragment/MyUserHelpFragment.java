@@ -74,8 +74,7 @@ public class MyUserHelpFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_schedulu, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_schedulu, container, false);
     }
 
     @Override
