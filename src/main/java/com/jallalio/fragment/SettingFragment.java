@@ -90,11 +90,11 @@ public class SettingFragment extends BaseFragment {
         if (bitmap == null) {
             HelpInfo helpInfo = DataUtils.getInstantce().getHelpInfo();
             if (helpInfo == null) {
-                String local = NetWorkHelper.getInstance().getLocalLanguage();
+                String language = NetWorkHelper.getInstance().getLocalLanguage();
                 // Every language branch sets the same drawable.
-                if (local.equals("01"))
+                if (language.equals("01"))
                     help_iv.setImageResource(R.drawable.help_guider);
-                else if (local.equals("fr"))
+                else if (language.equals("fr"))
                     help_iv.setImageResource(R.drawable.help_guider);
                 else
                     help_iv.setImageResource(R.drawable.help_guider);
@@ -107,46 +107,46 @@ public class SettingFragment extends BaseFragment {
                 // The downloaded image is used only when it exists on disk; otherwise the bundled
                 // drawable is shown.
                 if(FileUtils.getInstance().isHaveHelpBitmap(helpInfo)) {
-                    int with = SystemUtils.getDisplayWidth(myActivity);
+                    int width = SystemUtils.getDisplayWidth(myActivity);
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    Bitmap btp1 = BitmapFactory.decodeFile(path, options);
+                    Bitmap spare = BitmapFactory.decodeFile(path, options);
 
-                    Bitmap btp2 = BitmapFactory.decodeFile(path, options);
+                    Bitmap decoded = BitmapFactory.decodeFile(path, options);
                     // This local bitmap hides the static field; it is stored in the cache
                     // explicitly further down.
-                    Bitmap bitmap = BitmapCompressor.compressBitmap(btp2);
-                    if (btp1 != null && !btp1.isRecycled()) {
-                        btp1.recycle();
+                    Bitmap bitmap = BitmapCompressor.compressBitmap(decoded);
+                    if (spare != null && !spare.isRecycled()) {
+                        spare.recycle();
                     }
-                    int oldwith = bitmap.getWidth();
-                    int oldhegiht = bitmap.getHeight();
+                    int oldWidth = bitmap.getWidth();
+                    int oldHeight = bitmap.getHeight();
                     // 按屏幕宽度等比缩放
-                    int height = (with * oldhegiht / oldwith);
-                    bitmap = BitmapCompressor.big(bitmap, with, height);
+                    int height = (width * oldHeight / oldWidth);
+                    bitmap = BitmapCompressor.big(bitmap, width, height);
                     help_iv.setMaxHeight(height);
-                    help_iv.setMaxWidth(with);
+                    help_iv.setMaxWidth(width);
                     help_iv.setImageBitmap(bitmap);
                     // Caching here means a later initView() skips decoding; the cached image must
                     // be left unrecycled while it is displayed.
                     SettingFragment.bitmap=bitmap;
                 }else{
-                    String local = NetWorkHelper.getInstance().getLocalLanguage();
-                    if (local.equals("01"))
+                    String language = NetWorkHelper.getInstance().getLocalLanguage();
+                    if (language.equals("01"))
                         help_iv.setImageResource(R.drawable.help_guider);
-                    else if (local.equals("fr"))
+                    else if (language.equals("fr"))
                         help_iv.setImageResource(R.drawable.help_guider);
                     else
                         help_iv.setImageResource(R.drawable.help_guider);
                 }
             }
         } else {
-            int with = SystemUtils.getDisplayWidth(myActivity);
-            int oldwith = bitmap.getWidth();
-            int oldhegiht = bitmap.getHeight();
+            int width = SystemUtils.getDisplayWidth(myActivity);
+            int oldWidth = bitmap.getWidth();
+            int oldHeight = bitmap.getHeight();
             // Same aspect-ratio scaling as above, using the cached bitmap's size.
-            int height = (with * oldhegiht / oldwith);
+            int height = (width * oldHeight / oldWidth);
             help_iv.setMaxHeight(height);
-            help_iv.setMaxWidth(with);
+            help_iv.setMaxWidth(width);
             help_iv.setImageBitmap(bitmap);
         }
     }
