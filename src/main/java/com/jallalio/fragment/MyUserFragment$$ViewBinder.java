@@ -15,8 +15,8 @@ import com.jallalio.R;
 public class MyUserFragment$$ViewBinder<T extends com.jallalio.fragment.MyUserFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.user_email, "field 'tv_name'");
-    target.tv_name = finder.castView(view, R.id.user_email, "field 'tv_name'");
+    view = finder.findRequiredView(source, R.id.user_email, "field 'tv_email'");
+    target.tv_email = finder.castView(view, R.id.user_email, "field 'tv_email'");
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not start two
     // activities or show two dialogs.
     view = finder.findRequiredView(source, R.id.user_updata_set, "method 'onclick'");
@@ -37,6 +37,6 @@ public class MyUserFragment$$ViewBinder<T extends com.jallalio.fragment.MyUserFr
    * Only the view field is cleared; the click listeners stay on the views themselves.
    */
   @Override public void unbind(T target) {
-    target.tv_name = null;
+    target.tv_email = null;
   }
 }

@@ -33,7 +33,7 @@ public class MyUserFragment extends BaseFragment {
     private static MyUserFragment mInstance = null;
     private Activity myActivity;
     @Bind(R.id.user_email)
-    public TextView tv_name;
+    public TextView tv_email;
 
     public static MyUserFragment newInstance() {
         if (mInstance == null) {
@@ -81,12 +81,12 @@ public class MyUserFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        // Binding has to happen before tv_name is used, because the field stays null until
+        // Binding has to happen before tv_email is used, because the field stays null until
         // ButterKnife fills it.
         ButterKnife.bind(this, view);
         // The email is null-checked before display, but getCurrn_user() itself must not return
         // null here or this line throws.
-        tv_name.setText(FMApplication.getCurrn_user().email!=null?FMApplication.getCurrn_user().email:"");
+        tv_email.setText(FMApplication.getCurrn_user().email!=null?FMApplication.getCurrn_user().email:"");
 
 
 
@@ -116,7 +116,7 @@ public class MyUserFragment extends BaseFragment {
      * Logout order: clear the saved login status and email, set MyGardenFragment.isFirest, open
      * the login screen, then finish the current activity so back does not return to it.
      */
-    private DialogInterface.OnClickListener onextitlitener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -146,7 +146,7 @@ public class MyUserFragment extends BaseFragment {
                 if (myActivity != null) {
                     // The dialog is kept in a field; each tap on logout builds and shows a new
                     // one.
-                    dialog = DialogUtils.exitDialog(myActivity, onextitlitener);
+                    dialog = DialogUtils.exitDialog(myActivity, exitListener);
                     dialog.show();
                 }
                 break;
