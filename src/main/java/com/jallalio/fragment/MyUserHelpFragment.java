@@ -105,10 +105,10 @@ public class MyUserHelpFragment extends BaseFragment{
         seek.setOnRangeSeekBarChangeListener(new RangeBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeBar bar, Integer minValue, Integer maxValue) {
-                String str=getResources().getString(R.string.notioninfo_start);
-                tv_start.setText(String.format(str,ConversionTool.getTime(myActivity,minValue.intValue())));
-                str=getResources().getString(R.string.notioninfo_end);
-                tv_end.setText(String.format(str,ConversionTool.getTime(myActivity,maxValue.intValue())));
+                String format=getResources().getString(R.string.notioninfo_start);
+                tv_start.setText(String.format(format,ConversionTool.getTime(myActivity,minValue.intValue())));
+                format=getResources().getString(R.string.notioninfo_end);
+                tv_end.setText(String.format(format,ConversionTool.getTime(myActivity,maxValue.intValue())));
                 if(newsysteminfo != null){
                     newsysteminfo.setInfo_start(minValue);
                     newsysteminfo.setInfo_end(maxValue);
@@ -123,10 +123,10 @@ public class MyUserHelpFragment extends BaseFragment{
             // previous end value.
             seek.setSelectedMaxValue(oldsysteminfo.getInfo_end());
             seek.setSelectedMinValue(oldsysteminfo.getInfo_start());
-            String str=getResources().getString(R.string.notioninfo_start);
-            tv_start.setText(String.format(str,ConversionTool.getTime(myActivity,oldsysteminfo.getInfo_start().intValue())));
-            str=getResources().getString(R.string.notioninfo_end);
-            tv_end.setText(String.format(str,ConversionTool.getTime(myActivity,oldsysteminfo.getInfo_end().intValue())));
+            String format=getResources().getString(R.string.notioninfo_start);
+            tv_start.setText(String.format(format,ConversionTool.getTime(myActivity,oldsysteminfo.getInfo_start().intValue())));
+            format=getResources().getString(R.string.notioninfo_end);
+            tv_end.setText(String.format(format,ConversionTool.getTime(myActivity,oldsysteminfo.getInfo_end().intValue())));
             switch3.setChecked(oldsysteminfo.getIs_gps());
         }else{
             // Without stored settings the defaults are 9 to 20, GPS on; newsysteminfo keeps its
@@ -134,10 +134,10 @@ public class MyUserHelpFragment extends BaseFragment{
             seek.setSelectedMaxValue(20);
             seek.setSelectedMinValue(9);
 
-            String str=getResources().getString(R.string.notioninfo_start);
-            tv_start.setText(String.format(str,ConversionTool.getTime(myActivity,9)));
-            str=getResources().getString(R.string.notioninfo_end);
-            tv_end.setText(String.format(str,ConversionTool.getTime(myActivity,20)));
+            String format=getResources().getString(R.string.notioninfo_start);
+            tv_start.setText(String.format(format,ConversionTool.getTime(myActivity,9)));
+            format=getResources().getString(R.string.notioninfo_end);
+            tv_end.setText(String.format(format,ConversionTool.getTime(myActivity,20)));
             switch3.setChecked(true);
         }
 
