@@ -25,15 +25,15 @@ public class myGrademAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<FlowerData> list;
     private View.OnClickListener onclick;
     private View.OnLongClickListener onlongclick;
-    private View.OnClickListener onclick1;
+    private View.OnClickListener onAddClick;
 
     public myGrademAdapter(Context context, List<FlowerData> list, View.OnClickListener onclick,
-                           View.OnLongClickListener onlongclick, View.OnClickListener onclick1) {
+                           View.OnLongClickListener onlongclick, View.OnClickListener onAddClick) {
         this.mContext = context;
         this.list = list;
         this.onclick = onclick;
         this.onlongclick = onlongclick;
-        this.onclick1 = onclick1;
+        this.onAddClick = onAddClick;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class myGrademAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int height = (int) parent.getContext().getResources().getDimension(R.dimen.y560);
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(widht, height);
             itemview.setLayoutParams(params);
-            holder = new AddGradenViewHolder(itemview, onclick1);
+            holder = new AddGradenViewHolder(itemview, onAddClick);
         } else if (viewType == 1) {
 
             View itemview = LayoutInflater.from(mContext).inflate(R.layout.mygradren_imageview, parent, false);
