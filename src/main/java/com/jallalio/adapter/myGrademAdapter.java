@@ -75,7 +75,7 @@ public class myGrademAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Swaps the list without notifying; callers refresh through updateIdForFlowerData.
+     * Swaps the list without notifying; callers refresh through notifyVisibleChanged.
      */
     public void setDataList(List<FlowerData> list) {
         int olddatavaliend = this.list != null ? this.list.size() : 0;
@@ -95,18 +95,18 @@ public class myGrademAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Rebinds a single position, and only when it is currently visible.
      */
-    public void updateIdForFlowerData(GridLayoutManager manager,int count) {
+    public void notifyVisibleChanged(GridLayoutManager manager,int position) {
         int start = manager.findFirstVisibleItemPosition();
         int end = manager.findLastVisibleItemPosition();
-        if (count >= start && count <= end) {
-            notifyItemChanged(count);
+        if (position >= start && position <= end) {
+            notifyItemChanged(position);
         }
     }
 
     /**
      * Rebinds every visible position, as after setDataList.
      */
-    public void updateIdForFlowerData(GridLayoutManager manager) {
+    public void notifyVisibleChanged(GridLayoutManager manager) {
         int start = manager.findFirstVisibleItemPosition();
         int end = manager.findLastVisibleItemPosition();
         for(int i = start; i <= end; i ++) {

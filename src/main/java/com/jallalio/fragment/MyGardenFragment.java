@@ -121,7 +121,7 @@ public class MyGardenFragment extends BaseFragment implements BleConnectCallBack
         list = DataUtils.getInstantce().getListFlowerData(FMApplication.getCurrn_user().getPassword());
         if (gradenadapter != null) {
             gradenadapter.setDataList(list);
-            gradenadapter.updateIdForFlowerData(manager);
+            gradenadapter.notifyVisibleChanged(manager);
             // Notifies the BLE side with event code 0 after the list is reloaded.
             EventBus.getDefault().post(new BleEvent(0, null), "onEventAsync");
         }
@@ -293,7 +293,7 @@ public class MyGardenFragment extends BaseFragment implements BleConnectCallBack
             }
         }
         gradenadapter.setDataList(list);
-        gradenadapter.updateIdForFlowerData(manager, index);
+        gradenadapter.notifyVisibleChanged(manager, index);
     }
 
     /**
