@@ -78,8 +78,6 @@ public class myGrademAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Swaps the list without notifying; callers refresh through notifyVisibleChanged.
      */
     public void setDataList(List<FlowerData> list) {
-        int olddatavaliend = this.list != null ? this.list.size() : 0;
-        int newdatavaliend = list != null ? list.size() : 0;
         this.list = list;
     }
 
