@@ -37,13 +37,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * never produce duplicate rows.
      */
     public void addBluetoothDevice(BluetoothDevice device) {
-        boolean is = true;
+        boolean isNew = true;
         for (BluetoothDevice bluetoothDevice : devices) {
                 if(device.getAddress().equals(bluetoothDevice.getAddress())) {
-                    is = false;
+                    isNew = false;
                 }
         }
-        if(is) {
+        if(isNew) {
             devices.add(device);
             notifyDataSetChanged();
         }

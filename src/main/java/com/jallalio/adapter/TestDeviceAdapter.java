@@ -59,10 +59,10 @@ public class TestDeviceAdapter extends BaseAdapter {
       }
       vh.device = getItem(position);
       if(vh.device != null) {
-          String string = mContext.getResources().getString(R.string.mygarden_dialog_title);
-          vh.name.setText(String.format(string, vh.device.getName()));
-          string = mContext.getResources().getString(R.string.bind_device_mac);
-          vh.mac.setText(String.format(string, vh.device.getAddress()));
+          String format = mContext.getResources().getString(R.string.mygarden_dialog_title);
+          vh.name.setText(String.format(format, vh.device.getName()));
+          format = mContext.getResources().getString(R.string.bind_device_mac);
+          vh.mac.setText(String.format(format, vh.device.getAddress()));
 
           // The listener is set on each bind so the button carries the current position, not the
           // one from when the view was created.
@@ -87,13 +87,13 @@ public class TestDeviceAdapter extends BaseAdapter {
      * actual add.
      */
     public void addBluetoothDevice(BluetoothDevice device) {
-        boolean is = true;
+        boolean isNew = true;
         for (BluetoothDevice bluetoothDevice : devices) {
             if(device.getAddress().equals(bluetoothDevice.getAddress())) {
-                is = false;
+                isNew = false;
             }
         }
-        if(is) {
+        if(isNew) {
             devices.add(device);
             notifyDataSetChanged();
         }
