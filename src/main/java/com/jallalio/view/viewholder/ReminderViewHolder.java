@@ -58,10 +58,9 @@ public class ReminderViewHolder extends RecyclerView.ViewHolder {
 
     public void showData(Reminder reminder) {
         this.reminder = reminder;
-        long times = reminder.getData();
         // The value is cut to int before decoding; month and day come back zero-based, hence the
         // plus 1, so 0 and 4 print as 1 and 5.
-        int[] dates = BleDataleTool.HmF2KDateToDate((int) times);
+        int[] dates = BleDataleTool.HmF2KDateToDate((int) reminder.getData());
         time.setText(String.format(times_title, dates[0], dates[1] + 1, dates[2] + 1));
         // types: 1 photo, 2 light, 3 temperature, 4 soil
         switch (reminder.getType()) {
