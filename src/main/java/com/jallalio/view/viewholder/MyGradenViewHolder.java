@@ -82,8 +82,8 @@ public class MyGradenViewHolder extends RecyclerView.ViewHolder {
      */
     public void upUI() {
         if (mPlants != null) {
-            String namef = mPlants.getName();
-            name.setText(namef != null ? namef : "");
+            String plantName = mPlants.getName();
+            name.setText(plantName != null ? plantName : "");
             String path = mPlants.getLogo();
             // An empty or null logo shows the default background directly, after cancelling any
             // load the recycled row still has pending.
