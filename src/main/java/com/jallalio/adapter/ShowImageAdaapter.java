@@ -186,7 +186,7 @@ public class ShowImageAdaapter extends RecyclerView.Adapter<ShowImageAdaapter.My
             String path = imagepaths.get(num);
             // On Sony devices thumbnails are rotated 90 degrees; all images are resized to
             // 200x200.
-            if (Build.MANUFACTURER.equals(("Sony"))) {
+            if (Build.MANUFACTURER.equals("Sony")) {
                 Picasso.with(mContext).load(StringUtls.getLogoPath(path))
                         .resize(200, 200).rotate(90).error(R.drawable.user_icon).into(imagecellimage);
             } else {
