@@ -165,10 +165,10 @@ public class SportProgressBar extends View{
 
 			@Override
 			public void run() {
-				int temp = 0;
+				int shown = 0;
 				Log.e("progress=", progress + "");
 
-						while (temp <= progress) {
+						while (shown <= progress) {
 							try {
 								Thread.sleep(10);
 								
@@ -178,9 +178,9 @@ public class SportProgressBar extends View{
 							synchronized (SportProgressBar.this) {
 								if (mine != latest)
 									break;
-								SportProgressBar.this.progress = temp;
+								SportProgressBar.this.progress = shown;
 							}
-							++temp;
+							++shown;
 							// postInvalidate is used because this runs off the UI thread.
 							SportProgressBar.this.postInvalidate();
 						}
