@@ -48,12 +48,6 @@ public class MyGardenLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
@@ -61,7 +55,7 @@ public class MyGardenLayout extends ViewGroup {
             measureChild(view, widthMeasureSpec, heightMeasureSpec);
         }
         // The raw measure specs are passed as sizes, so the view takes the spec sizes whatever
-        // their mode; widthMode and heightMode are unused.
+        // their mode.
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 
