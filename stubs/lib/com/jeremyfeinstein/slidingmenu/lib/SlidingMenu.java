@@ -42,9 +42,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /**
-     * Only a menu on the left is made.
-     */
-    /**
      * The menu is always on the left.
      */
     public void setMode(int mode) {
