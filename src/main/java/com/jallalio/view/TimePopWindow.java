@@ -68,7 +68,7 @@ public class TimePopWindow extends PopupWindow {
 		this.setOutsideTouchable(true);
 		// Semi-transparent black backdrop. A background drawable is also needed for outside
 		// touches to dismiss the popup.
-		ColorDrawable dw = new ColorDrawable(-0x50000000);
+		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		this.setBackgroundDrawable(dw);
 
 	}
