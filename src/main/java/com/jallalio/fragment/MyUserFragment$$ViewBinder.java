@@ -20,13 +20,13 @@ public class MyUserFragment$$ViewBinder<T extends com.jallalio.fragment.MyUserFr
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not start two
     // activities or show two dialogs.
     view = finder.findRequiredView(source, R.id.user_updata_set, "method 'onclick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onclick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.user_exit_login, "method 'onclick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onclick(p0);
       }
