@@ -17,14 +17,14 @@ import com.jallalio.view.Switch;
 public class SetArlamActivity$$ViewBinder<T extends com.jallalio.activity.SetArlamActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.alarm_set_light, "field 'sw1'");
-    target.sw1 = finder.castView(view, R.id.alarm_set_light, "field 'sw1'");
-    view = finder.findRequiredView(source, R.id.alarm_set_tem, "field 'sw2'");
-    target.sw2 = finder.castView(view, R.id.alarm_set_tem, "field 'sw2'");
-    view = finder.findRequiredView(source, R.id.alarm_set_soli, "field 'sw3'");
-    target.sw3 = finder.castView(view, R.id.alarm_set_soli, "field 'sw3'");
-    view = finder.findRequiredView(source, R.id.alarm_set_photo, "field 'sw4'");
-    target.sw4 = finder.castView(view, R.id.alarm_set_photo, "field 'sw4'");
+    view = finder.findRequiredView(source, R.id.alarm_set_light, "field 'sw_light'");
+    target.sw_light = finder.castView(view, R.id.alarm_set_light, "field 'sw_light'");
+    view = finder.findRequiredView(source, R.id.alarm_set_tem, "field 'sw_tem'");
+    target.sw_tem = finder.castView(view, R.id.alarm_set_tem, "field 'sw_tem'");
+    view = finder.findRequiredView(source, R.id.alarm_set_soli, "field 'sw_soli'");
+    target.sw_soli = finder.castView(view, R.id.alarm_set_soli, "field 'sw_soli'");
+    view = finder.findRequiredView(source, R.id.alarm_set_photo, "field 'sw_photo'");
+    target.sw_photo = finder.castView(view, R.id.alarm_set_photo, "field 'sw_photo'");
     // leftButton and rightButton both forward to the same onClick, which tells them apart by view
     // id.
     view = finder.findRequiredView(source, R.id.leftButton, "field 'leftbutton' and method 'onClick'");
@@ -51,10 +51,10 @@ public class SetArlamActivity$$ViewBinder<T extends com.jallalio.activity.SetArl
    * Nulls each bound field on unbind so the activity no longer holds its views after destruction.
    */
   @Override public void unbind(T target) {
-    target.sw1 = null;
-    target.sw2 = null;
-    target.sw3 = null;
-    target.sw4 = null;
+    target.sw_light = null;
+    target.sw_tem = null;
+    target.sw_soli = null;
+    target.sw_photo = null;
     target.leftbutton = null;
     target.rightbutton = null;
     target.title = null;

@@ -25,13 +25,13 @@ public class SetArlamActivity extends BaseActivity {
 	 * soil, photo.
 	 */
 	@Bind(R.id.alarm_set_light)
-	public Switch sw1;
+	public Switch sw_light;
 	@Bind(R.id.alarm_set_tem)
-	public Switch sw2;
+	public Switch sw_tem;
 	@Bind(R.id.alarm_set_soli)
-	public Switch sw3;
+	public Switch sw_soli;
 	@Bind(R.id.alarm_set_photo)
-	public Switch sw4;
+	public Switch sw_photo;
 
 	@Bind(R.id.leftButton)
 	public ImageView leftbutton;
@@ -71,29 +71,29 @@ public class SetArlamActivity extends BaseActivity {
 	 * pass through the listeners.
 	 */
 	public void initData() {
-		sw1.setChecked(isLight);
-		sw1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		sw_light.setChecked(isLight);
+		sw_light.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				isLight = isChecked;
 			}
 		});
-		sw2.setChecked(isTem);
-		sw2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		sw_tem.setChecked(isTem);
+		sw_tem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				isTem = isChecked;
 			}
 		});
-		sw3.setChecked(isSoli);
-		sw3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		sw_soli.setChecked(isSoli);
+		sw_soli.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				isSoli = isChecked;
 			}
 		});
-		sw4.setChecked(isPhoto);
-		sw4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		sw_photo.setChecked(isPhoto);
+		sw_photo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				isPhoto = isChecked;
