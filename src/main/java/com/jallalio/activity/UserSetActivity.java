@@ -154,7 +154,7 @@ public class UserSetActivity extends BaseActivity {
         user_weight.setText(ConversionTool.getWeight(weight));
 
         sex_select = user.getSex();
-        // The sex flag maps true to array entry 0 and false to entry 1. listener2 applies the same
+        // The sex flag maps true to array entry 0 and false to entry 1. sexListener applies the same
         // mapping in reverse, so R.array.sex must keep that order.
         if(sex_select) {
             sex_index = 0;
@@ -178,7 +178,7 @@ public class UserSetActivity extends BaseActivity {
             case R.id.layout_address:
                 // Each picker is built anew on every click, opening at the current value. The
                 // field is kept only so the listener can dismiss it.
-                popWindow2 = new AddAddressPopWindow(this,listener3, XmlUtils.countrys);
+                popWindow2 = new AddAddressPopWindow(this,addressListener, XmlUtils.countrys);
                 popWindow2.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.layout_sex:
@@ -187,21 +187,21 @@ public class UserSetActivity extends BaseActivity {
                 for (int i =0;i<types.length;i++){
                     list.add(types[i]);
                 }
-                popWindow1 = new HeightPopWindow(this,listener2,   list , sex_index);
+                popWindow1 = new HeightPopWindow(this,sexListener,   list , sex_index);
                 popWindow1.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0 ,0);
                 break;
             case R.id.layout_heigth:
                 // Height and weight share one picker type, fed with the full value list and the
                 // index of the current value from ConversionTool.
-                popWindow1 = new HeightPopWindow(this,listener, ConversionTool.getHeight(), ConversionTool.getHeightIndex(height));
+                popWindow1 = new HeightPopWindow(this,heightListener, ConversionTool.getHeight(), ConversionTool.getHeightIndex(height));
                 popWindow1.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0 ,0);
                 break;
             case R.id.layout_weight:
-                popWindow1 = new HeightPopWindow(this,listener1, ConversionTool.getWeight(), ConversionTool.getWeightIndex(weight));
+                popWindow1 = new HeightPopWindow(this,weightListener, ConversionTool.getWeight(), ConversionTool.getWeightIndex(weight));
                 popWindow1.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0 ,0);
                 break;
             case R.id.layout_brith:
-                popWindow3 = new TimePopWindow(this,listener4,times);
+                popWindow3 = new TimePopWindow(this,birthListener,times);
                 popWindow3.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0 ,0);
                 break;
             case R.id.rightButton:
@@ -221,7 +221,7 @@ public class UserSetActivity extends BaseActivity {
      * Height picker callback. On confirm the tag holds the selected index, and ConversionTool
      * turns it back into a height.
      */
-    public View.OnClickListener listener = new View.OnClickListener() {
+    public View.OnClickListener heightListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()){
@@ -247,7 +247,7 @@ public class UserSetActivity extends BaseActivity {
      * Weight picker callback; the tag index maps back to a weight through
      * ConversionTool.getShowWeight.
      */
-    public View.OnClickListener listener1 = new View.OnClickListener() {
+    public View.OnClickListener weightListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()){
@@ -272,7 +272,7 @@ public class UserSetActivity extends BaseActivity {
     /**
      * Sex picker callback. Index 0 means true, matching the order used in initData.
      */
-    public View.OnClickListener listener2 = new View.OnClickListener() {
+    public View.OnClickListener sexListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()){
@@ -303,7 +303,7 @@ public class UserSetActivity extends BaseActivity {
     /**
      * Address picker callback; the tag is an int array of {country id, city id}, in that order.
      */
-    public View.OnClickListener listener3 = new View.OnClickListener() {
+    public View.OnClickListener addressListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()){
@@ -327,7 +327,7 @@ public class UserSetActivity extends BaseActivity {
         }
     };
 
-    public View.OnClickListener listener4 = new View.OnClickListener() {
+    public View.OnClickListener birthListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()){
