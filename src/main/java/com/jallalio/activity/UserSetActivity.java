@@ -277,9 +277,9 @@ public class UserSetActivity extends BaseActivity {
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.pop_sure:
-                    Integer s = (Integer)view.getTag();
-                    sex_index = s;
-                    sex_select = s==0;
+                    Integer index = (Integer)view.getTag();
+                    sex_index = index;
+                    sex_select = index==0;
                     if(sex_select){
                         user_sex.setText(getResources().getStringArray(R.array.sex)[0]);
                     }else{
@@ -308,9 +308,9 @@ public class UserSetActivity extends BaseActivity {
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.pop_sure:
-                    int ints[] = (int [])view.getTag();
-                    Countryid = ints[0];
-                    Cityid = ints[1];
+                    int ids[] = (int [])view.getTag();
+                    Countryid = ids[0];
+                    Cityid = ids[1];
                     user_address.setText(XmlUtils.getAddressString(UserSetActivity.this,Countryid,Cityid));
                     if(popWindow2 !=null){
                         popWindow2.dismiss();
