@@ -391,8 +391,8 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
     public float startY;
     public float moveX;
     public float moveY;
-    public float spreedx;
-    public float speedx;
+    public float velocityX;
+    public float distanceX;
     public float run_speed = 200;
 
     @Override
@@ -409,7 +409,7 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
                     mVelocityTracker.addMovement(event);// 将当前事件加入到VelocityTracker中
                     startX = event.getX(); // 取出横坐标
                     startY = event.getY();// 取出纵坐标
-                    speedx = 0;// a tap without a move turns no page
+                    distanceX = 0;// a tap without a move turns no page
 
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -417,15 +417,15 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
                     moveY = event.getY();// 取出纵坐标
                     mVelocityTracker.addMovement(event); // 将当前事件加入到VelocityTracker中
                     mVelocityTracker.computeCurrentVelocity(1000);// 调用计算速度的方法
-                    spreedx = mVelocityTracker.getXVelocity();
-                    speedx = moveX - startX;
+                    velocityX = mVelocityTracker.getXVelocity();
+                    distanceX = moveX - startX;
 
                     break;
                 case MotionEvent.ACTION_UP:
 
                     // A right swipe goes back one period. Neither view goes back past 2013; in
                     // month view the limit is January 2013.
-                    if (Math.abs(spreedx) > run_speed && speedx > scroolwidth) {
+                    if (Math.abs(velocityX) > run_speed && distanceX > scroolwidth) {
                         if (currn_show == 0) {
                             if (month == 0) {
                                 if (year != 2013) {
@@ -449,7 +449,7 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
                     }// 向右滑动
 
                     // A left swipe goes forward, but never past the current month and year.
-                    if (Math.abs(spreedx) > run_speed && speedx < -scroolwidth) {
+                    if (Math.abs(velocityX) > run_speed && distanceX < -scroolwidth) {
                         if (month == newtmonth && year == newyear) {
                             return true;
                         }
