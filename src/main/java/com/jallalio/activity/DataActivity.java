@@ -398,9 +398,7 @@ public class DataActivity extends BaseActivity implements GestureHelper.OnFlingL
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (view == dataLayout) {
-            int count = event.getPointerCount();
-            int action = event.getAction();
-            switch (action) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (mVelocityTracker == null) {
                         mVelocityTracker = VelocityTracker.obtain();// 如果为空获取VelocityTracker对象
