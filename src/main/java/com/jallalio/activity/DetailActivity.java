@@ -103,7 +103,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
     public int type;
     public int textcolor_nomarl;
     public int textcolor_select;
-    public int count;
+    public int score;
     public BadgeView badge;
     /**
      * Receives messages from BleService (registered in onCreate, removed in onDestroy and on
@@ -227,13 +227,13 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
             int lasts_data = readdata - 1;
            final SyncData old_datas = DataUtils.getInstantce().getSyncData(mPlants, lasts_data);
             if (old_datas != null) {
-                count = getNumberFor(old_datas);
+                score = getNumberFor(old_datas);
                 // getNumberFor yields at most 14 + 13 + 13 = 40, so the shown score falls between
                 // 60 and 100.
-                count=count+60;
+                score=score+60;
                 // Nothing is restarted when the donut already shows this score, so repeated
                 // refreshes cause no flicker.
-                if (count == data_show.getProgress()) return;
+                if (score == data_show.getProgress()) return;
                 data_show.setProgress(100);
                 // Cancels a running countdown so that two timers never lower the same progress.
                 if (timer != null) {
@@ -251,7 +251,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
                         mhander.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (isShowingGogal && data_show.getProgress() > count) {
+                                if (isShowingGogal && data_show.getProgress() > score) {
                                     data_show.setProgress(data_show.getProgress() - 1);
 
                                 }
@@ -259,7 +259,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
                                 // Stops when the progress reaches the score. A score of exactly
                                 // 100 stops on the first tick. Because the check is for equality,
                                 // the progress must reach the score one step at a time.
-                                if (count == data_show.getProgress()) {
+                                if (score == data_show.getProgress()) {
                                     isShowingGogal = false;
                                     if (timer != null) {
                                         timer.cancel();
