@@ -115,7 +115,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    disshowButton(msg.obj.toString());
+                    showToast(msg.obj.toString());
                     break;
                 case 10:
                     // msg.obj is the device address. It only counts when it matches this plant's
@@ -348,7 +348,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
         }
     }
 
-    protected void disshowButton(String msg) {
+    protected void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
