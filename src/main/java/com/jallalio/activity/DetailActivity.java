@@ -519,10 +519,10 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
             }
             break;
             case R.id.show_image:
-                Intent intent1 = new Intent(DetailActivity.this, ShowImageListActivity.class);
-                intent1.putExtra("currntPlant", mPlants);
+                Intent albumIntent = new Intent(DetailActivity.this, ShowImageListActivity.class);
+                albumIntent.putExtra("currntPlant", mPlants);
                 // A request code below zero means no result is returned.
-                startActivityForResult(intent1, -1);
+                startActivityForResult(albumIntent, -1);
 
                 break;
             case R.id.agency_matters:
@@ -534,9 +534,9 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
                 startActivityForResult(intent, 6);
                 break;
             case R.id.updata_info:
-                Intent intent3 = new Intent(DetailActivity.this, UpdatePlantActivity.class);
-                intent3.putExtra("currntPlant", mPlants);
-                startActivityForResult(intent3, 5);
+                Intent editIntent = new Intent(DetailActivity.this, UpdatePlantActivity.class);
+                editIntent.putExtra("currntPlant", mPlants);
+                startActivityForResult(editIntent, 5);
                 break;
             case R.id.tag_layout1:
                 type = 0;
@@ -552,9 +552,9 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
 
                 break;
             case R.id.show_data:
-                Intent intent2 = new Intent(DetailActivity.this, DataActivity.class);
-                intent2.putExtra("currntPlant", mPlants);
-                startActivity(intent2);
+                Intent historyIntent = new Intent(DetailActivity.this, DataActivity.class);
+                historyIntent.putExtra("currntPlant", mPlants);
+                startActivity(historyIntent);
                 break;
             case R.id.rightButton: {
                 String str = getString(R.string.detail_show_title);
