@@ -49,8 +49,7 @@ public class LoadingActivity extends BaseActivity implements FileWorkCallBack {
         }
 
         //开启后台服务
-        Intent start1= new Intent(this, NetService.class);
-        startService(start1);
+        startService(new Intent(this, NetService.class));
     }
 
     /**

@@ -86,9 +86,8 @@ public class MainActivity extends SlidingFragmentActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
 
             if (service != null) {
-                BleService rs = ((BleService.ServiceBinder) service)
+                FMApplication.service = ((BleService.ServiceBinder) service)
                         .getService();
-                FMApplication.service = rs;
                 // isFrist keeps BLE work from starting twice when onStart has already begun it
                 // with the service present.
                 if(isFrist) {
@@ -118,8 +117,7 @@ public class MainActivity extends SlidingFragmentActivity {
         // activity is still subscribed.
         EventBus.getDefault().post(new BleEvent(8, null),"onEventAsync");
         EventBus.getDefault().unregister(this);
-        Intent  start=new Intent(MainActivity.this, NetService.class);
-        stopService(start);
+        stopService(new Intent(MainActivity.this, NetService.class));
         unBindBle();
         if(menuFragment!=null)
             menuFragment.clearData();
@@ -244,8 +242,7 @@ public class MainActivity extends SlidingFragmentActivity {
      * 绑定服务
      */
     public void bindBle() {
-        Intent service = new Intent(MainActivity.this, BleService.class);
-        bindService(service, conn, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(MainActivity.this, BleService.class), conn, Context.BIND_AUTO_CREATE);
     }
     /**
      * Results are forwarded only to the most recent callback; addConnectState replaces any earlier
