@@ -24,7 +24,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
      * The flipper holds exactly three guide pages, and currnt is the index of the page shown (0 to
      * 2).
      */
-    private ViewFlipper mViewpager;
+    private ViewFlipper mViewFlipper;
     public LinearLayout layout1;
     public LinearLayout layout2;
     public LinearLayout layout3;
@@ -41,24 +41,24 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
     }
 
     private void initView() {
-        mViewpager = (ViewFlipper) findViewById(R.id.vp_activity);
+        mViewFlipper = (ViewFlipper) findViewById(R.id.vp_activity);
         imagelayout = (LinearLayout) findViewById(R.id.imagee_layout);
         images = new ArrayList<ImageView>();
         View view1 = LinearLayout.inflate(this, R.layout.item_guider, null);
         layout1 = (LinearLayout) view1.findViewById(R.id.item_layout);
-        mViewpager.addView(view1);
+        mViewFlipper.addView(view1);
         // The indicator dots come from the activity layout, not from the inflated pages, so plain
         // findViewById is used here.
         ImageView imageView1 = (ImageView) findViewById(R.id.image01);
         images.add(imageView1);
         View view2 = LinearLayout.inflate(this, R.layout.item_guider, null);
         layout2 = (LinearLayout) view2.findViewById(R.id.item_layout);
-        mViewpager.addView(view2);
+        mViewFlipper.addView(view2);
         ImageView imageView2 = (ImageView) findViewById(R.id.image02);
         images.add(imageView2);
         View view3 = LinearLayout.inflate(this, R.layout.item_guider, null);
         layout3 = (LinearLayout) view3.findViewById(R.id.item_layout);
-        mViewpager.addView(view3);
+        mViewFlipper.addView(view3);
         ImageView imageView3 = (ImageView) findViewById(R.id.image03);
         images.add(imageView3);
         String lang = NetWorkHelper.getInstance().getLocalLanguageEN();
@@ -187,18 +187,18 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
     }
 
     private void showPreviousView() {
-        mViewpager.setInAnimation(AnimationUtils.loadAnimation(this,
+        mViewFlipper.setInAnimation(AnimationUtils.loadAnimation(this,
                 R.anim.slide_right_in));
-        mViewpager.setOutAnimation(AnimationUtils.loadAnimation(this,
+        mViewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this,
                 R.anim.slide_right_out));
-        mViewpager.showPrevious();
+        mViewFlipper.showPrevious();
     }
 
     private void showNextView() {
-        mViewpager.setInAnimation(AnimationUtils.loadAnimation(this,
+        mViewFlipper.setInAnimation(AnimationUtils.loadAnimation(this,
                 R.anim.slide_left_in));
-        mViewpager.setOutAnimation(AnimationUtils.loadAnimation(this,
+        mViewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this,
                 R.anim.slide_left_out));
-        mViewpager.showNext();
+        mViewFlipper.showNext();
     }
 }
