@@ -43,10 +43,10 @@ public class SelectPlantActivity$$ViewBinder<T extends com.jallalio.activity.Sel
     target.dialog = finder.castView(view, R.id.dialog, "field 'dialog'");
     view = finder.findRequiredView(source, R.id.filter_edit, "field 'mClearEditText'");
     target.mClearEditText = finder.castView(view, R.id.filter_edit, "field 'mClearEditText'");
-    view = finder.findRequiredView(source, R.id.layout_list, "field 'layout1'");
-    target.layout1 = finder.castView(view, R.id.layout_list, "field 'layout1'");
-    view = finder.findRequiredView(source, R.id.layout_msg, "field 'layout2'");
-    target.layout2 = finder.castView(view, R.id.layout_msg, "field 'layout2'");
+    view = finder.findRequiredView(source, R.id.layout_list, "field 'layoutList'");
+    target.layoutList = finder.castView(view, R.id.layout_list, "field 'layoutList'");
+    view = finder.findRequiredView(source, R.id.layout_msg, "field 'layoutMsg'");
+    target.layoutMsg = finder.castView(view, R.id.layout_msg, "field 'layoutMsg'");
   }
 
   /**
@@ -61,7 +61,7 @@ public class SelectPlantActivity$$ViewBinder<T extends com.jallalio.activity.Sel
     target.sideBar = null;
     target.dialog = null;
     target.mClearEditText = null;
-    target.layout1 = null;
-    target.layout2 = null;
+    target.layoutList = null;
+    target.layoutMsg = null;
   }
 }

@@ -47,9 +47,9 @@ public class SelectPlantActivity extends BaseActivity implements AdapterView.OnI
     @Bind(R.id.filter_edit)
     public ClearEditText mClearEditText;
     @Bind(R.id.layout_list)
-    LinearLayout layout1;
+    LinearLayout layoutList;
     @Bind(R.id.layout_msg)
-    LinearLayout layout2;
+    LinearLayout layoutMsg;
     
     @Bind(R.id.leftButton)
     public ImageView leftimage;
@@ -107,8 +107,8 @@ public class SelectPlantActivity extends BaseActivity implements AdapterView.OnI
         mlistview.setAdapter(madapter);
         // An empty plant list hides the list layout and shows the message layout instead.
         if (SourceDateList.size() == 0) {
-            layout1.setVisibility(View.GONE);
-            layout2.setVisibility(View.VISIBLE);
+            layoutList.setVisibility(View.GONE);
+            layoutMsg.setVisibility(View.VISIBLE);
         }
     }
 
@@ -226,11 +226,11 @@ public class SelectPlantActivity extends BaseActivity implements AdapterView.OnI
     public void updateISHaveUPdateData(Boolean isupdate) {
         L.d("是否显示加载数据："+isupdate);
         if(isupdate){
-            layout1.setVisibility(View.GONE);
-            layout2.setVisibility(View.VISIBLE);
+            layoutList.setVisibility(View.GONE);
+            layoutMsg.setVisibility(View.VISIBLE);
         }else{
-            layout1.setVisibility(View.VISIBLE);
-            layout2.setVisibility(View.GONE);
+            layoutList.setVisibility(View.VISIBLE);
+            layoutMsg.setVisibility(View.GONE);
             initData();
         }
     }
