@@ -169,7 +169,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.leftButton:
                 BleAdapterUtils.getInstance().scanBleDevice(false ,mHandler);
-                setResult(0, getIntent());
+                setResult(RESULT_CANCELED, getIntent());
                 finish();
                 break;
         }

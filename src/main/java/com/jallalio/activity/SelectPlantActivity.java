@@ -160,8 +160,8 @@ public class SelectPlantActivity extends BaseActivity implements AdapterView.OnI
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.leftButton:
-            // Result code 0 equals RESULT_CANCELED, so the caller gets no selection.
-            setResult(0, getIntent());
+            // The caller gets no selection.
+            setResult(RESULT_CANCELED, getIntent());
             finish();
             break;
         }
