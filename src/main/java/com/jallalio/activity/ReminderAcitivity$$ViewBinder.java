@@ -13,11 +13,11 @@ import com.jallalio.R;
 public class ReminderAcitivity$$ViewBinder<T extends ReminderAcitivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.leftButton, "field 'leftbutton' and method 'onk'");
+    view = finder.findRequiredView(source, R.id.leftButton, "field 'leftbutton' and method 'onClick'");
     target.leftbutton = finder.castView(view, R.id.leftButton, "field 'leftbutton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onk(p0);
+        target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.rightButton, "field 'rightbutton'");

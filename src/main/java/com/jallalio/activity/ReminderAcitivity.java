@@ -86,7 +86,7 @@ public class ReminderAcitivity extends BaseActivity {
     }
 
     @OnClick(R.id.leftButton)
-    public void onk(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.leftButton:
                 setResult(RESULT_CANCELED, getIntent());
