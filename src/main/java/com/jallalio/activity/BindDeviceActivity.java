@@ -83,8 +83,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
         back.setImageResource(R.drawable.back_bg);
         reshen.setImageResource(R.drawable.reshen_bg);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mlistView.setLayoutManager(mLayoutManager);
+        mlistView.setLayoutManager(new LinearLayoutManager(this));
         madapter = new DeviceAdapter(this, this, type, currntName);//实例化；
         mlistView.setAdapter(madapter);
 

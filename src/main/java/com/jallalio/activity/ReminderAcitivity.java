@@ -73,8 +73,7 @@ public class ReminderAcitivity extends BaseActivity {
         int month = calendar.get(calendar.MONTH);
         int date = calendar.get(calendar.DATE) - 1;
         int currntime = BleDataleTool.DateToF2KDate(year, month, date);
-        LinearLayoutManager mg = new LinearLayoutManager(this);
-        mListView.setLayoutManager(mg);
+        mListView.setLayoutManager(new LinearLayoutManager(this));
         list = DataUtils.getInstantce().getListReminderForCurrntime(mPlants, (currntime - 1));
         if (list == null || list.isEmpty()) {
             presenter.getReminderList(mPlants, (currntime - 1));
