@@ -37,16 +37,16 @@ public class DialogActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bl = true;
+        boolean handled = true;
         // Back closes the dialog through the same path as the close icon, and the key is reported
         // as not handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onExite();
-            bl = false;
+            handled = false;
         } else {
-            bl = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return bl;
+        return handled;
     }
 
 
