@@ -87,8 +87,7 @@ public class LoginActivity extends BaseActivity {
      */
     protected void gotoMain() {
 		SharedPreferencesUtils.getInstance().saveLoginStatus(true);
-		String name=FMApplication.getCurrn_user().getEmail();
-		SharedPreferencesUtils.getInstance().saveLoginUserEmail(name);
+		SharedPreferencesUtils.getInstance().saveLoginUserEmail(FMApplication.getCurrn_user().getEmail());
 		Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 		startActivity(intent);
 		finish();
