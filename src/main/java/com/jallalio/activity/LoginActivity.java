@@ -132,8 +132,8 @@ public class LoginActivity extends BaseActivity {
                 startActivityForResult(intent, 10);
                 break;
             case R.id.login_find_pwd:
-                Intent intent1 = new Intent(LoginActivity.this, FindPwdActivity.class);
-                startActivityForResult(intent1, 10);
+                Intent findPwdIntent = new Intent(LoginActivity.this, FindPwdActivity.class);
+                startActivityForResult(findPwdIntent, 10);
                 break;
             case R.id.login_login:
                 tryLogin();
