@@ -302,16 +302,13 @@ public class UpdatePlantActivity extends BaseActivity {
 			}
 			mPlants.setAlarm_set(alarm_set);
 
-			mPlants.getDevice_name();
-
 			// The previously stored MAC is compared with the selected one; when they differ, a
 			// BleEvent with code 5 is posted for the plant, still holding the old MAC, before the
 			// record takes the new one. A null old MAC posts nothing.
 			String dm = mPlants.getDevice_mac();
 			if (dm != null && !dm.equals(device_mac)) {
 				// 取消绑定设备
-				BleEvent mBleEvent = new BleEvent(5, mPlants);
-				EventBus.getDefault().post(mBleEvent, "onEventAsync");
+				EventBus.getDefault().post(new BleEvent(5, mPlants), "onEventAsync");
 			}
 			mPlants.setDevice_mac(device_mac);
 			mPlants.setDevice_name(device_name);
@@ -507,9 +504,8 @@ public class UpdatePlantActivity extends BaseActivity {
 					EventBus.getDefault()
 							.post(mPlants, "to_update_flower_data");
 
-					BleEvent mBleEvent = new BleEvent(5, unf);
 					EventBus.getDefault()
-							.post(mBleEvent, "onEventAsync");
+							.post(new BleEvent(5, unf), "onEventAsync");
 
 				}
 
@@ -565,7 +561,7 @@ public class UpdatePlantActivity extends BaseActivity {
 		@Override
 		public void run() {
 
-			name = old_name.toString();
+			name = old_name;
 
 			imm.hideSoftInputFromWindow(ed_name.getWindowToken(), 0);
 
