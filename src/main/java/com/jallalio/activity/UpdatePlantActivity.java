@@ -305,8 +305,8 @@ public class UpdatePlantActivity extends BaseActivity {
 			// The previously stored MAC is compared with the selected one; when they differ, a
 			// BleEvent with code 5 is posted for the plant, still holding the old MAC, before the
 			// record takes the new one. A null old MAC posts nothing.
-			String dm = mPlants.getDevice_mac();
-			if (dm != null && !dm.equals(device_mac)) {
+			String oldMac = mPlants.getDevice_mac();
+			if (oldMac != null && !oldMac.equals(device_mac)) {
 				// 取消绑定设备
 				EventBus.getDefault().post(new BleEvent(5, mPlants), "onEventAsync");
 			}
@@ -444,13 +444,13 @@ public class UpdatePlantActivity extends BaseActivity {
 	}
 
 	@OnCheckedChanged({ R.id.add_switch_light, R.id.add_switch_soli })
-	public void onCheckedChanged(CompoundButton v, boolean IsChecked) {
+	public void onCheckedChanged(CompoundButton v, boolean isChecked) {
 		switch (v.getId()) {
 		case R.id.add_switch_light:
-			isLight = IsChecked;
+			isLight = isChecked;
 			break;
 		case R.id.add_switch_soli:
-			isSoli = IsChecked;
+			isSoli = isChecked;
 			break;
 
 		}
@@ -557,7 +557,7 @@ public class UpdatePlantActivity extends BaseActivity {
 	/**
 	 * 恢复原名称并隐藏软键盘
 	 */
-	public Runnable run1 = new Runnable() {
+	public Runnable restoreName = new Runnable() {
 		@Override
 		public void run() {
 
