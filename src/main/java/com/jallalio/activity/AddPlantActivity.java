@@ -71,7 +71,7 @@ public class AddPlantActivity extends BaseActivity {
     protected String name;
     public String picPath = null;
     public BluetoothDevice device;
-    public String isalarmset = null;
+    public String alarm_set = null;
     public FmPlantInfo mplant = null;
     public NumberPopWindow menuWindow;
     public ImageUtils imagetools;
@@ -163,7 +163,7 @@ public class AddPlantActivity extends BaseActivity {
             }
             case R.id.add_arlarm_seting: {
                 Intent intent = new Intent(this, SetArlamActivity.class);
-                intent.putExtra("alamrm_set", isalarmset);
+                intent.putExtra("alamrm_set", alarm_set);
                 startActivityForResult(intent, 3);
                 break;
             }
@@ -200,10 +200,10 @@ public class AddPlantActivity extends BaseActivity {
         fd.setPlant_key(mplant.getId());
         // With no alarm settings returned from SetArlamActivity, the default "1-1-1-1" is saved
         // and kept for later visits to that screen.
-        if (isalarmset == null) {
-            isalarmset = "1-1-1-1";
+        if (alarm_set == null) {
+            alarm_set = "1-1-1-1";
         }
-        fd.setAlarm_set(isalarmset);
+        fd.setAlarm_set(alarm_set);
         if (device != null) {
             fd.setDevice_mac(device.getAddress());
             fd.setDevice_name(device.getName());
@@ -310,7 +310,7 @@ public class AddPlantActivity extends BaseActivity {
 
         }
         if (resultCode == RESULT_OK && requestCode == 3) {
-            isalarmset = data.getStringExtra("alamrm_set");
+            alarm_set = data.getStringExtra("alamrm_set");
         }
         if (resultCode == RESULT_OK && requestCode == 4) {
             if (data != null) {
