@@ -221,7 +221,7 @@ public class AddPlantActivity extends BaseActivity {
             // and a device was chosen.
             if (size == 0) {
                 if (device != null) {
-                    EventBus.getDefault().post(Boolean.valueOf(true), "is_show_for_user_usering");
+                    EventBus.getDefault().post(true, "is_show_for_user_usering");
                 }
             } else {
                 SharedPreferencesUtils.getInstance().saveIsFirestUsering(FMApplication.getCurrn_user().getPassword(), true);
