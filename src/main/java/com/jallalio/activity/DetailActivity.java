@@ -697,29 +697,29 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
         // The stored mean temperature carries an offset of 50. For example, a stored value of 72
         // is read as 22.
         int temper = old_datas.getMean_ambienttem().intValue() - 50;
-        double defferent = 0;
+        double points = 0;
         double period = info.getTemperature_highest() - info.getTemperature_lowest();
         if (temper >= info.getTemperature_lowest() && temper <= info.getTemperature_highest()) {
-            defferent = 14.0;
+            points = 14.0;
         } else if (temper <= info.getTemperature_aralm_lowest()) {
-            defferent = (0);
+            points = 0;
         } else if (temper >= info.getTemperature_aralm_highest()) {
-            defferent = (0);
+            points = 0;
         } else {
             if (temper > info.getTemperature_aralm_lowest() && temper < info.getTemperature_lowest()) {
                 // Below the ideal range but above the alarm, points drop linearly across the ideal
                 // width. For example, with a range of 18 to 28 and temper 15: 14 × (10 - 3) / 10 =
                 // 9.8.
-                defferent = 14.0 * (period - (info.getTemperature_lowest() - temper)) / period;
+                points = 14.0 * (period - (info.getTemperature_lowest() - temper)) / period;
             } else {
-                defferent = 14.0 * (period - (temper - info.getTemperature_highest())) / period;
+                points = 14.0 * (period - (temper - info.getTemperature_highest())) / period;
             }
 
         }
-        if (defferent < 0) {
-            defferent = 0;
+        if (points < 0) {
+            points = 0;
         }
-        count += defferent;
+        count += points;
 
 
         byte[] datas = old_datas.getLight();
@@ -736,47 +736,47 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
                lights_high_number++;
            }
         }
-        defferent = 0;
+        points = 0;
 
         if (lights_high_number <= light_highest && lights_high_number >= light_lowest) {
-            defferent = 13.0;
+            points = 13.0;
         } else if (lights_high_number < light_lowest) {
             // Too few bright readings are scored in proportion. For example, 3 of a minimum of 6
             // gives 6.5. This divides by light_lowest, so light_lowest must not be 0 when it is
             // reached.
-            defferent = 13.0 * lights_high_number / light_lowest;
+            points = 13.0 * lights_high_number / light_lowest;
         } else if (lights_high_number > light_highest) {
             // Too many bright readings lose points linearly and reach 0 at twice the maximum. For
             // example, 15 with a maximum of 10 gives 6.5.
-            defferent = 13.0 * (light_highest * 2 - lights_high_number) / light_highest;
+            points = 13.0 * (light_highest * 2 - lights_high_number) / light_highest;
         }
-        if (defferent < 0)
-            defferent = 0;
-        count += defferent;
+        if (points < 0)
+            points = 0;
+        count += points;
 
         int[] solis = RemindUtils.getSoliForNumber(info.getSoli());
         int solis_sure = old_datas.getMean_solimois();
-        defferent = 0;
+        points = 0;
 
         if (solis_sure >= solis[0] && solis_sure <= solis[1]) {
-            defferent = 13.0;
+            points = 13.0;
         } else if (solis_sure < solis[0]) {
             if((solis[0]-solis_sure)>=20){
-                defferent = 0;
+                points = 0;
             }else{
                 // Integer arithmetic here: 5 units out of range gives 15 × 13 / 20 = 9, not 9.75.
-                defferent = (20-(solis[0]-solis_sure))*13/20;
+                points = (20-(solis[0]-solis_sure))*13/20;
             }
         } else if (solis_sure > solis[1]) {
             if((solis_sure-solis[1])>=20){
-                defferent = 0;
+                points = 0;
             }else{
-                defferent = (20-(solis_sure-solis[1]))*13/20;
+                points = (20-(solis_sure-solis[1]))*13/20;
             }
         }
-        if (defferent < 0)
-            defferent = 0;
-        count += defferent;
+        if (points < 0)
+            points = 0;
+        count += points;
 
         return (int) count;
     }
