@@ -69,9 +69,9 @@ public class ReminderAcitivity extends BaseActivity {
         leftbutton.setImageResource(R.drawable.back_bg);
         rightbutton.setVisibility(View.GONE);
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(calendar.YEAR);
-        int month = calendar.get(calendar.MONTH);
-        int date = calendar.get(calendar.DATE) - 1;
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int date = calendar.get(Calendar.DATE) - 1;
         int currntime = BleDataleTool.DateToF2KDate(year, month, date);
         mListView.setLayoutManager(new LinearLayoutManager(this));
         list = DataUtils.getInstantce().getListReminderForCurrntime(mPlants, (currntime - 1));
@@ -102,9 +102,9 @@ public class ReminderAcitivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     calendar = Calendar.getInstance();
-                    int year = calendar.get(calendar.YEAR);
-                    int month = calendar.get(calendar.MONTH);
-                    int date = calendar.get(calendar.DATE) - 1;
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH);
+                    int date = calendar.get(Calendar.DATE) - 1;
                     int currntime = BleDataleTool.DateToF2KDate(year, month, date);
                     list = DataUtils.getInstantce().getListReminderForCurrntime(mPlants, (currntime - 1));
                     if (list != null && mListView != null) {
