@@ -19,7 +19,7 @@ public class BindDeviceActivity$$ViewBinder<T extends com.jallalio.activity.Bind
     View view;
     view = finder.findRequiredView(source, R.id.bind_device_lv, "field 'mlistView'");
     target.mlistView = finder.castView(view, R.id.bind_device_lv, "field 'mlistView'");
-    view = finder.findRequiredView(source, R.id.leftButton, "field 'back' and method 'onwork'");
+    view = finder.findRequiredView(source, R.id.leftButton, "field 'back' and method 'onTitleButtonClick'");
     target.back = finder.castView(view, R.id.leftButton, "field 'back'");
     // A debouncing listener drops rapid repeated taps, which keeps a double tap from starting two
     // scans or finishing twice.
@@ -28,17 +28,17 @@ public class BindDeviceActivity$$ViewBinder<T extends com.jallalio.activity.Bind
         @Override public void doClick(
           View p0
         ) {
-          target.onwork(p0);
+          target.onTitleButtonClick(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.rightButton, "field 'reshen' and method 'onwork'");
+    view = finder.findRequiredView(source, R.id.rightButton, "field 'reshen' and method 'onTitleButtonClick'");
     target.reshen = finder.castView(view, R.id.rightButton, "field 'reshen'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.onwork(p0);
+          target.onTitleButtonClick(p0);
         }
       });
     view = finder.findRequiredView(source, R.id.topTv, "field 'title'");

@@ -155,7 +155,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
      }
  };
     @OnClick({R.id.rightButton, R.id.leftButton})
-    public void onwork(View v) {
+    public void onTitleButtonClick(View v) {
         switch (v.getId()) {
             case R.id.rightButton:
                 startScan();//重新扫面
