@@ -13,12 +13,12 @@ import com.jallalio.R;
 public class LoadingActivity$$ViewBinder<T extends LoadingActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.layout_loading, "field 'layout1'");
-    target.layout1 = finder.castView(view, R.id.layout_loading, "field 'layout1'");
+    view = finder.findRequiredView(source, R.id.layout_loading, "field 'layoutLoading'");
+    target.layoutLoading = finder.castView(view, R.id.layout_loading, "field 'layoutLoading'");
   }
 
   @Override public void unbind(T target) {
     // Clearing the reference on unbind lets the view be released with the activity.
-    target.layout1 = null;
+    target.layoutLoading = null;
   }
 }

@@ -22,7 +22,7 @@ public class LoadingActivity extends BaseActivity implements FileWorkCallBack {
 
     private Drawable drawable;
     @Bind(R.id.layout_loading)
-    public RelativeLayout layout1;
+    public RelativeLayout layoutLoading;
     private Handler mhandler=new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class LoadingActivity extends BaseActivity implements FileWorkCallBack {
     protected void onDestroy() {
         // Detaching the background drawable's callback lets the drawable stop holding a reference
         // to this activity after it is destroyed.
-        if (layout1 != null) layout1.getBackground().setCallback(null);
+        if (layoutLoading != null) layoutLoading.getBackground().setCallback(null);
         mhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
