@@ -74,7 +74,7 @@ public class PlantInfoActivity extends BaseActivity {
         leftimage.setImageResource(R.drawable.back_bg);
 
         Picasso.with(this)
-                .load(FileUtils.getInstance().getPlantCacheImage((plant.getIcon().trim())))
+                .load(FileUtils.getInstance().getPlantCacheImage(plant.getIcon().trim()))
                 .error(R.drawable.gradeninfo_bg)
                 .into(plant_logo);
         currnt_name.setText(plant.getName());
