@@ -22,6 +22,7 @@ import com.jallalio.adapter.DeviceAdapter;
 import com.jallalio.classes.BleEvent;
 import com.jallalio.entity.FlowerData;
 import com.jallalio.inter.ScanDeviceCallBack;
+import com.jallalio.service.BleService;
 import com.jallalio.utils.BleAdapterUtils;
 import com.jallalio.utils.DialogUtils;
 
@@ -187,7 +188,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 25) {
+        if (requestCode == BleService.TO_OPEN_BLE) {
             if (resultCode == RESULT_OK) {
                 startScan();
             }

@@ -404,7 +404,7 @@ public class DetailActivity extends BaseActivity implements ShowDataLCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 25 posts BleEvent 1 with no plant.
-        if (requestCode == 25 && resultCode == RESULT_OK) {
+        if (requestCode == BleService.TO_OPEN_BLE && resultCode == RESULT_OK) {
             EventBus.getDefault().post(new BleEvent(1, null), "onEventAsync");
         }
         // Request 2 returns a picked BluetoothDevice. Its address and name are stored on the

@@ -285,7 +285,7 @@ public class MainActivity extends SlidingFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 25) {
+        if (requestCode == BleService.TO_OPEN_BLE) {
             if (resultCode == Activity.RESULT_OK) {
                 L.d("启动蓝牙后的连接所有设备");
                 EventBus.getDefault().post(new BleEvent(1, null),"onEventAsync");
